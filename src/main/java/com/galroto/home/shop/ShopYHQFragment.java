@@ -128,6 +128,10 @@ public class ShopYHQFragment extends BaseFragment implements DataFromServer.OnDa
     }
 
     @Override
+    public void netErrorReLoad() {
+    }
+
+    @Override
     public void onMySaveInstanceState(Bundle outState) {
 
     }
