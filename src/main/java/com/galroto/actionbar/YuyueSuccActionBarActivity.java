@@ -1,7 +1,7 @@
 package com.galroto.actionbar;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
@@ -19,7 +19,7 @@ public class YuyueSuccActionBarActivity extends ActionBarActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = getActionBar();
+        actionBar = getSupportActionBar();
 		// Only the custom view is shown, so the default title and home icon are hidden.
 		actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionBar.setCustomView(R.layout.actionbar_yuyue_succ);

@@ -604,11 +604,6 @@ public class DataConvert {
 	 * and prints the stack trace. List methods then return whatever entries were added before the
 	 * failure, so a caller can get a partial list. Boolean methods return false instead.
 	 */
-	/**
-	 * When true, getTopicInfoList, getTuijianInfoList and getTuijianYHQList replace an empty
-	 * result with sample entries. The other parsers never do this.
-	 */
-	static public boolean bDebug = false;
 	
 	// 解析“今日话题列表”数据
 	static public List<TopicInfo> getTopicInfoList(String strJson, boolean bFav) {
@@ -1169,10 +1164,6 @@ public class DataConvert {
 	 * Turns server JSON replies into beans. Parse errors are printed and swallowed, so callers get
 	 * whatever was built before the failure.
 	 */
-	/**
-	 * When true, parsers fill in sample data whenever a parse yields nothing.
-	 */
-	public static boolean bDebug = false;
 
 	/**
 	 * Returns an empty list when AddressList is empty. Entries parsed before a malformed one are
@@ -1416,11 +1407,6 @@ public class DataConvert {
 	/**
 	 * Turns JSON responses into lists of bean objects, plus debug sample data builders.
 	 */
-    /**
-     * When true, the comment, advert and timeline parsers fill an empty result with sample data.
-     * getShopAddrs, getCityList and getCommentTime have no such fallback.
-     */
-    public static boolean bDebug = false;
 
     /**
      * Adds to the caller's list and returns that same list, unchanged when analysisList is empty.
@@ -2056,11 +2042,6 @@ public class DataConvert {
 	 * Static parsers that turn server JSON into beans. Parse errors are printed and never thrown, so
 	 * callers see only a false flag, an empty string or a short list.
 	 */
-	/**
-	 * When true, every list parser that would return an empty list fills it with mock entries
-	 * instead.
-	 */
-	public static boolean bDebug = false;
 
 	/**
 	 * Returns false on a JSONException, but fields already copied into shop stay set. A bad
@@ -2663,11 +2644,6 @@ public class DataConvert {
 	 * so callers get an empty or partly filled result, or false, instead of an exception.
 	 */
 
-/**
- * When true, several list parsers fill an empty result with placeholder items. This is a shared
- * static flag for every caller.
- */
-public static boolean bDebug = false ;
 	
 	public static List<WeiXunInfo> getZiXunInfoList(String jsonStr, String strName) {
 
@@ -3347,7 +3323,6 @@ public static boolean bDebug = false ;
 	}
 
 	
-	public static boolean bDebug=false;
 	
 	//getCommentShop
 	public static List<ShopCommentInfo> getCommentShop(String strJson) 
@@ -3982,12 +3957,6 @@ public static boolean bDebug = false ;
 	 * so callers get null or a partly filled list instead of an exception.
 	 */
 
-    /**
-     * Static and shared by all parsers. When true, getChartSenderList, getCommentReplyList,
-     * getDermalInfoList and geTuijianProductInfo return sample rows whenever their list ends up
-     * empty.
-     */
-    public static boolean bDebug = false;
 
     /**
      * Returns null when strJson is not a JSON object. The last two ShareInfo fields are always
