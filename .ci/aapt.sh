@@ -9,17 +9,26 @@ res_args=()
 for aar in target/aar/*.aar; do
 	name=$(basename "$aar" .aar)
 	dir=target/aar-x/$name
-	if [ ! -d "$dir" ]; then
+	if [ ! -f "$dir/.done" ]; then
 		mkdir -p "$dir"
 		unzip -qo "$aar" -d "$dir"
+		[ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
+		touch "$dir/.done"
 	fi
-	[ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d target/classes
 	if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
 		res_args+=(-S "$dir/res")
 	fi
 done
+# written aside and moved in, so that a build running at the same time never reads half a file
+tmp=$(mktemp -d target/aapt.XXXXXX)
 aapt package -f -m --auto-add-overlay \
 	--extra-packages android.support.v7.appcompat:android.support.v7.recyclerview \
 	-M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
 	-I /usr/share/android-framework-res/framework-res.apk \
-	-J target/generated-sources/r -F target/resources.ap_
+	-J "$tmp" -F "$tmp/resources.ap_"
+for f in $(cd "$tmp" && find . -name R.java); do
+	mkdir -p "target/generated-sources/r/$(dirname "$f")"
+	mv "$tmp/$f" "target/generated-sources/r/$f"
+done
+mv "$tmp/resources.ap_" target/resources.ap_
+rm -rf "$tmp"
