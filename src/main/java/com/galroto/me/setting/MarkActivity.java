@@ -39,4 +39,12 @@ public class MarkActivity extends BaseActionBarActivity {
 	public void onMyLoadMore() {
 	}   
 
+	@Override
+	public void onUserNeedLogout() {
+	}
+
+	@Override
+	public void onMySaveInstanceState(Bundle outState) {
+	}
+
     }
