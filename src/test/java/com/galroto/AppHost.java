@@ -61,6 +61,15 @@ public class AppHost {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
+	/** A later launch, as the launcher starts it: the splash, then the main screen. */
+	public static MainActivity startMain() throws InterruptedException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("first_pref", Context.MODE_PRIVATE).edit()
+				.putBoolean("isFirstIn", false).commit();
+		Activity splash = launch(FirstStartActivity.class, new Intent(Intent.ACTION_MAIN));
+		waitFor(splash::isFinishing, 10);
+		return (MainActivity) next(splash);
+	}
+
 	/** The activity that a launched one started, created as the device would; null if none. */
 	public static Activity next(Activity from) {
 		Intent i = shadowOf(from).getNextStartedActivity();
