@@ -38,6 +38,7 @@ public class SelectPosActivity extends BaseActionBarActivity implements
 	 * Static, so entries persist across instances of this activity.
 	 */
 	public static List<ShopInfo> mListPosInfo = new ArrayList<ShopInfo>();
+	private MapHelper mMapHelper = new MapHelper();
 
 	
 
@@ -49,6 +50,13 @@ public class SelectPosActivity extends BaseActionBarActivity implements
 		initRefreshLayout();
 		initListPosInfo();
 		initListView();
+		mMapHelper.setListen(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapHelper.release();
 	}
 
 	/**
