@@ -15,9 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileReader;
+import java.io.IOException;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -30,8 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
  * device's activity manager does.
  */
 public class AppHost {
-	public static final int PORT = 18080;
+	/** The port of host.properties' webHost, where the app looks for its backend. */
+	public static final int PORT = webHostPort();
 	private static Server server;
+
+	private static int webHostPort() {
+		Properties hosts = new Properties();
+		try (FileReader r = new FileReader("src/main/assets/host.properties")) {
+			hosts.load(r);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return URI.create(hosts.getProperty("webHost")).getPort();
+	}
 
 	/** Starts the server afresh from the seed and sets what a device gives. */
 	public static void startDevice() throws Exception {
