@@ -111,7 +111,7 @@ public class Server {
 		ROUTES.put("/advert/common/list", q -> map(filter(list("ads"), a -> s(a, "advertNo").equals(q.s("advertNo"))
 				&& s(a, "cityId").equals(q.s("cityId"))), "id imgUrl advertName detailUrl advertStyle advertTime"));
 		ROUTES.put("/share/common/getShareInfo", q -> {
-			String coll = Map.of("COUPON", "coupons", "ADVERT", "ads", "ACTIVITY", "activities", "VMESSAGE", "weixuns").get(q.s("shareType"));
+			String coll = Map.of("COUPON", "coupons", "ADVERT", "ads", "ACTIVITY", "activities", "VMESSAGE", "weixuns", "BEMERCHANT", "joins").get(q.s("shareType"));
 			JsonObject o = coll == null ? null : find(coll, "id", q.s("shareDataId"));
 			if (o == null)
 				throw new Fail("BIZ-1001", "分享内容不存在", null);
@@ -130,6 +130,10 @@ public class Server {
 		CouponRoutes.add();
 		ProductRoutes.add();
 		TopicRoutes.add();
+		UserRoutes.add();
+		CircleRoutes.add();
+		CloudRoutes.add();
+		MessageRoutes.add();
 	}
 
 	private final HttpServer http;
@@ -311,9 +315,9 @@ public class Server {
 		return r;
 	}
 
-	/** The page that pageIndex (servlets: page, from 1) and pageSize (default 10) ask for. */
+	/** The page that pageIndex (servlets: page, from 1; 0 is the first too) and pageSize (default 10) ask for. */
 	public static List<JsonObject> page(List<JsonObject> l, Q q) {
-		int size = q.i("pageSize", 10), from = (q.i("pageIndex", q.i("page", 1)) - 1) * size;
+		int size = q.i("pageSize", 10), from = (Math.max(1, q.i("pageIndex", q.i("page", 1))) - 1) * size;
 		return from < 0 || from >= l.size() ? new ArrayList<>() : l.subList(from, Math.min(l.size(), from + size));
 	}
 
