@@ -51,6 +51,12 @@ public class MainTabsTest {
 	}
 
 	@Test
+	public void circleTabListsTheServersWeixun() throws Exception {
+		main.findViewById(R.id.layout_circle).performClick();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("夏季补水小技巧"), 10));
+	}
+
+	@Test
 	public void meTabOffersLoginWhenLoggedOut() throws Exception {
 		main.findViewById(R.id.layout_me).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("注册/登录"), 10));
