@@ -1,51 +1,19 @@
 package com.galroto.regist;
 
 import android.os.Bundle;
-import android.os.Message;
 import android.widget.TextView;
 
-import com.galroto.actionbar.BaseActionBarActivity;
-import com.galroto.util.Common;
+import com.galroto.me.setting.AboutActivity;
 import com.wmw.c.R;
 
 /**
- * 用户协议
+ * 用户协议：与关于我们同一版式的文字页
  */
-public class RegistProtocolActivity extends BaseActionBarActivity {
+public class RegistProtocolActivity extends AboutActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_text_page);
 		setTitle(R.string.regist_protocol);
 		((TextView) findViewById(R.id.tv_content)).setText(R.string.protocol_content);
-	}
-
-	@Override
-	public void dispatchHandler(Message msg) {
-	}
-
-	@Override
-	public void dispatchBeforeFinish() {
-	}
-
-	@Override
-	public void netErrorReLoad() {
-	}
-
-	@Override
-	public void onMyRefresh() {
-	}
-
-	@Override
-	public void onMyLoadMore() {
-	}
-
-	@Override
-	public void onUserNeedLogout() {
-		Common.gotoHome(this);
-	}
-
-	@Override
-	public void onMySaveInstanceState(Bundle outState) {
 	}
 }
