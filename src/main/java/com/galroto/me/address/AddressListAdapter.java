@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.galroto.bean.AddressInfo;
 import com.galroto.util.Data2Server;
+import com.galroto.util.DataConvert;
 import com.galroto.util.MyHandler;
 import com.galroto.util.ToastUtil;
 import com.wmw.c.R;
@@ -171,6 +172,15 @@ public class AddressListAdapter extends BaseAdapter implements Data2Server.OnRun
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
+		// Delete (3) and set default (5) share one request code: a deleted address is no longer in
+		// the list that the answer carries.
+		if (!DataConvert.getSucessFlag(strRet))
+			return;
+		int what = 21;
+		for (AddressInfo info : DataConvert.getAddressList(strRet))
+			if (info.getID().equals(addrInfoOpt.getID()))
+				what = 22;
+		mHandler.sendEmptyMessage(what);
 	}
 
 	AlertDialog alertDialogExit;

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import com.galroto.actionbar.AddressViewActionBarActivity;
 import com.galroto.bean.AddressInfo;
 import com.galroto.regist.Checker;
+import com.galroto.util.Common;
 import com.galroto.util.Data2Server;
+import com.galroto.util.DataConvert;
 import com.galroto.util.ToastUtil;
 import com.wmw.c.R;
 
@@ -213,6 +215,12 @@ public class ViewMyAddressActivity extends AddressViewActionBarActivity implemen
 
 	@Override
 	public void OnRunFinish(int nReqCode, String strRet) {
+		// The saved address keeps the server's id, so the list can edit or delete it later.
+		if (DataConvert.getSucessFlag(strRet)) {
+			info.setID(DataConvert.getJsonStr(strRet, "addressId"));
+			getHandler().sendEmptyMessage(strModType.equals("1") ? 20 : 19);
+		} else
+			Common.sendMessage(getHandler(), DataConvert.getErrorJson(strRet), 45);
 	}
 
 	@Override

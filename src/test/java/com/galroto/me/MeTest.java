@@ -1,0 +1,187 @@
+package com.galroto.me;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.galroto.AppHost;
+import com.galroto.MainActivity;
+import com.galroto.bean.AppUserInfo;
+import com.galroto.me.coupons.CouponsDetailActivity;
+import com.wmw.c.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import backend.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab's jobs for the seeded user 1 (小雅), signed in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class MeTest {
+	private MainActivity main;
+
+	@Before
+	public void setUp() throws Exception {
+		AppHost.startDevice();
+		signIn("t-1001");
+		main = AppHost.startMain();
+		main.findViewById(R.id.layout_me).performClick();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("小雅"), 10));
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stopServer();
+	}
+
+	/** The session of user 1 as LoginActivity stores it after a login. */
+	static void signIn(String token) {
+		AppUserInfo u = AppUserInfo.getInstance();
+		u.saveUserInfo(RuntimeEnvironment.getApplication(), false);
+		u.setID("1");
+		u.setAccessToken(token);
+		u.setUserName("小雅");
+		u.SetUserPhone("13800000001");
+		u.saveUserInfo(RuntimeEnvironment.getApplication(), true);
+	}
+
+	/** What a device does when `from` has finished: `to` gets its result, if it asked for one, and is resumed. */
+	public static void back(Activity from, Activity to) {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(to);
+		try {
+			shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		} catch (RuntimeException notStartedForResult) {
+		}
+		in.callActivityOnResume(to);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The shown row of the list that holds the text. */
+	static View row(ListView lv, String text) {
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			ArrayList<View> found = new ArrayList<>();
+			lv.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty())
+				return lv.getChildAt(i);
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	private Activity openSettings() {
+		ListView lv = main.findViewById(R.id.lv_part1);
+		View settings = row(lv, main.getString(R.string.my_setting));
+		lv.performItemClick(settings, lv.getPositionForView(settings), 0);
+		return AppHost.next(main);
+	}
+
+	@Test
+	public void nicknameChangeIsSavedOnTheServerAndShown() throws Exception {
+		main.findViewById(R.id.layout_my_data).performClick();
+		Activity info = AppHost.next(main);
+		info.findViewById(R.id.layout_nickname).performClick();
+		Activity nick = AppHost.next(info);
+		type(nick, R.id.nickname, "雅雅");
+		nick.findViewById(R.id.setnickname_save).performClick();
+		assertTrue(AppHost.waitFor(nick::isFinishing, 10));
+		assertEquals("雅雅", Server.s(Server.find("users", "id", "1"), "nickName"));
+		back(nick, info);
+		assertTrue(AppHost.texts(info).contains("雅雅"));
+		info.onBackPressed();
+		back(info, main);
+		assertTrue(AppHost.texts(main).contains("雅雅"));
+	}
+
+	@Test
+	public void anAddedAddressIsListedAndCanBeDeleted() throws Exception {
+		main.findViewById(R.id.layout_my_data).performClick();
+		Activity info = AppHost.next(main);
+		info.findViewById(R.id.layout_address).performClick();
+		Activity list = AppHost.next(info);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("88号3幢501室"), 10));
+		list.findViewById(R.id.address_new).performClick();
+		Activity edit = AppHost.next(list);
+		type(edit, R.id.editText_name, "王小雅");
+		type(edit, R.id.editText_phone, "13800000001");
+		type(edit, R.id.editText_youbian, "215006");
+		type(edit, R.id.editText_addr_detail, "十全街1号");
+		edit.findViewById(R.id.btn_save).performClick();
+		assertTrue(AppHost.waitFor(edit::isFinishing, 10));
+		assertEquals("1", Server.s(Server.find("addresses", "addressDetail", "十全街1号"), "userId"));
+		back(edit, list);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("十全街1号"), 5));
+		row(list.findViewById(R.id.lv_main), "十全街1号").findViewById(R.id.layout_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
+		assertTrue(AppHost.waitFor(() -> !AppHost.texts(list).contains("十全街1号"), 10));
+		assertNull(Server.find("addresses", "addressDetail", "十全街1号"));
+		assertTrue(AppHost.texts(list).contains("88号3幢501室"));
+	}
+
+	@Test
+	public void feedbackFromSettingsReachesTheServer() throws Exception {
+		Activity settings = openSettings();
+		settings.findViewById(R.id.layout_feedback).performClick();
+		Activity feedback = AppHost.next(settings);
+		type(feedback, R.id.feedback, "希望增加夜间模式");
+		feedback.findViewById(R.id.feedback_save).performClick();
+		assertTrue(AppHost.waitFor(feedback::isFinishing, 10));
+		assertEquals("希望增加夜间模式", Server.s(Server.list("feedbacks").get(0), "opinion"));
+		assertEquals("1", Server.s(Server.list("feedbacks").get(0), "userId"));
+	}
+
+	@Test
+	public void myCouponsListTheTakenOnesAndOneOpensWithItsQrCode() throws Exception {
+		main.findViewById(R.id.layout_coupons).performClick();
+		Activity mine = AppHost.next(main);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(mine).contains("买面膜送洁面小样"), 10));
+		assertFalse(AppHost.texts(mine).contains("到店领取护肤小样"));
+		ListView lv = mine.findViewById(R.id.lv_coupons);
+		View valid = row(lv, "买面膜送洁面小样");
+		lv.performItemClick(valid, lv.getPositionForView(valid), 0);
+		Activity untaken = AppHost.next(mine);
+		View take = untaken.findViewById(R.id.btn_take);
+		assertTrue(AppHost.waitFor(take::isShown, 10));
+		take.performClick();
+		Activity detail = AppHost.next(untaken);
+		assertEquals(CouponsDetailActivity.class, detail.getClass());
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("51730962"), 10));
+		assertTrue(((ImageView) detail.findViewById(R.id.iv_qr_image)).getDrawable() != null);
+	}
+
+	@Test
+	public void logoutFromSettingsOffersLoginAgain() throws Exception {
+		Activity settings = openSettings();
+		settings.findViewById(R.id.btn_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
+		assertTrue(AppHost.waitFor(settings::isFinishing, 10));
+		assertFalse(AppUserInfo.getInstance().getLogin());
+		assertEquals("", Server.s(Server.find("users", "id", "1"), "accessToken"));
+		back(settings, main);
+		assertTrue(AppHost.texts(main).contains("注册/登录"));
+	}
+}
