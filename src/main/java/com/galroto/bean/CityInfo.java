@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 城市：cityCode是城市名的拼音（城市列表按它排序、分组），jianPing、quanPing供搜索
+ * 城市：cityCode是城市名拼音的首字母（城市列表按它排序、分组），jianPing、quanPing供搜索
  */
 public class CityInfo implements Parcelable {
 	private String cityId = "";
