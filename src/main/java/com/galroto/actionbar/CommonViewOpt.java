@@ -81,7 +81,8 @@ public abstract class CommonViewOpt {
 		}
 		bRefreshing = bLoadingMore = false;
 
-		if (layout_anim != null)
+		// 网络错误界面留到点击重新加载，其后同一请求的失败消息不收起它
+		if (layout_anim != null && (bNetErr || layout_netErr.getVisibility() != View.VISIBLE))
 			layout_anim.setVisibility(bNetErr ? View.VISIBLE : View.GONE);
 		if (bNetErr) {
 			if (layout_anim != null) {

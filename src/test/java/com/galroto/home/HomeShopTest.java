@@ -236,8 +236,8 @@ public class HomeShopTest {
 	public void distanceFilterKeepsNearShopsNearestFirst() throws Exception {
 		start(null);
 		Activity s = shops();
-		List<String> t = AppHost.texts(s);
-		assertTrue(t.indexOf("雅泉专卖店(新区店)") < t.indexOf("玉颜医美诊所"));
+		int near = AppHost.texts(s).indexOf("雅泉专卖店(新区店)");
+		assertTrue(near >= 0 && near < AppHost.texts(s).indexOf("玉颜医美诊所"));
 		s.findViewById(R.id.layout_filter_distance).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue(AppHost.waitFor(() -> tap(pop, "3KM"), 5));
@@ -251,11 +251,11 @@ public class HomeShopTest {
 		start(null);
 		Activity shops = shops();
 		AppHost.stopServer();
-		tap(shops, "花漾药妆店");
+		assertTrue(tap(shops, "花漾药妆店"));
 		Activity d = AppHost.next(shops);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("网络不给力，点击重新加载"), 15));
 		AppHost.startDevice();
 		d.findViewById(R.id.tv_netErrReload).performClick();
-		assertTrue(AppHost.texts(d).toString(), AppHost.waitFor(() -> AppHost.texts(d).contains("苏州市吴中区宝带西路1000号"), 15));
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("苏州市吴中区宝带西路1000号"), 15));
 	}
 }
