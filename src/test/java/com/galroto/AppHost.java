@@ -2,14 +2,22 @@ package com.galroto;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.galroto.bean.AppUserInfo;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +28,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -99,6 +108,41 @@ public class AppHost {
 		}
 	}
 
+	/** Hands the finished activity's result to the one that started it for a result, as a device does. */
+	public static void backTo(Activity to, Activity from) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** What a device does when `from` has finished: `to` gets its result, if it asked for one, and is resumed. */
+	public static void back(Activity from, Activity to) {
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		in.callActivityOnPause(to);
+		try {
+			backTo(to, from);
+		} catch (RuntimeException notStartedForResult) {
+		}
+		in.callActivityOnResume(to);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The session that logging the seeded user in leaves (LoginActivity): its id, token, name and mobile. */
+	public static void logIn(String id) {
+		JsonObject u = Server.find("users", "id", id);
+		AppUserInfo s = AppUserInfo.getInstance();
+		s.setID(id);
+		s.setAccessToken(Server.s(u, "accessToken"));
+		s.setUserName(Server.s(u, "nickName"));
+		s.SetUserPhone(Server.s(u, "mobile"));
+		s.saveUserInfo(RuntimeEnvironment.getApplication(), true);
+	}
+
+	/** The session a login stored, as the app's next start reads it (MyApplication); MainActivity checks it with the server. */
+	public static void storedSession(String id, String token) {
+		Context c = RuntimeEnvironment.getApplication();
+		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("strID", id).putString("accessToken", token).commit();
+		AppUserInfo.getInstance().initUserInfo(c);
+	}
+
 	/** Runs the main looper, letting its clock go on, until the condition holds or seconds pass. */
 	public static boolean waitFor(BooleanSupplier condition, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
@@ -112,11 +156,59 @@ public class AppHost {
 		return condition.getAsBoolean();
 	}
 
+	/** Whether the app has no request on its way and has handled the answers (each request runs on a thread of its own). */
+	public static boolean idle() {
+		boolean none = noRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+		return none && noRequests();
+	}
+
+	private static boolean noRequests() {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.noneMatch(f -> f.getClassName().startsWith("com.galroto.util.DataFromServer$") || f.getClassName().startsWith("com.galroto.util.Data2Server$"));
+	}
+
 	/** The texts of the text views shown on the activity's screen, in layout order. */
 	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View v) {
 		List<String> out = new ArrayList<>();
-		collect(a.getWindow().getDecorView(), out);
+		collect(v, out);
 		return out;
+	}
+
+	/** The shown text view under v whose text is text, or null. */
+	public static TextView shown(View v, String text) {
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	/** Taps the shown text as a finger would: the nearest view that takes clicks, or its list row; false if none. */
+	public static boolean tap(View root, String text) {
+		for (View v = shown(root, text); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+			if (v.hasOnClickListeners())
+				return v.performClick();
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> l = (AdapterView<?>) v.getParent();
+				int i = l.getPositionForView(v);
+				return l.performItemClick(v, i, l.getItemIdAtPosition(i));
+			}
+		}
+		return false;
+	}
+
+	public static boolean tap(Activity a, String text) {
+		return tap(a.getWindow().getDecorView(), text);
 	}
 
 	private static void collect(View v, List<String> out) {

@@ -5,15 +5,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
-import com.galroto.bean.AppUserInfo;
 import com.galroto.regist.LoginActivity;
 import com.wmw.c.R;
 
@@ -24,9 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.Server;
 
@@ -50,42 +44,7 @@ public class CircleTest {
 
 	@After
 	public void tearDown() {
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 		AppHost.stopServer();
-	}
-
-	/** The session LoginActivity stores after logging in the seeded user 1. */
-	static void logIn() {
-		AppUserInfo.getInstance().setAccessToken("t-1001");
-		AppUserInfo.getInstance().setID("1");
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), true);
-	}
-
-	static List<String> texts(View v, List<String> out) {
-		if (v instanceof TextView && v.isShown())
-			out.add(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				texts(((ViewGroup) v).getChildAt(i), out);
-		return out;
-	}
-
-	/** Taps the shown text: the nearest view that takes clicks, or its list row. */
-	static void tap(View root, String text) {
-		ArrayList<View> found = new ArrayList<>();
-		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		for (View v = found.stream().filter(x -> x.isShown() && ((TextView) x).getText().toString().equals(text)).findFirst().orElseThrow(); v.getParent() instanceof View; v = (View) v.getParent()) {
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				return;
-			}
-			if (v.getParent() instanceof AdapterView) {
-				AdapterView<?> l = (AdapterView<?>) v.getParent();
-				l.performItemClick(v, l.getPositionForView(v), 0);
-				return;
-			}
-		}
-		throw new AssertionError("nothing takes a tap on " + text);
 	}
 
 	/** The list of the circle tab's first page (护肤). */
@@ -102,8 +61,8 @@ public class CircleTest {
 
 	private WebWeixunDetailActivity openArticle(String title) throws Exception {
 		AdapterView<?> list = openCircle();
-		assertTrue(AppHost.waitFor(() -> texts(list, new ArrayList<>()).contains(title), 15));
-		tap(list, title);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains(title), 15));
+		assertTrue(AppHost.tap(list, title));
 		WebWeixunDetailActivity d = (WebWeixunDetailActivity) AppHost.next(main);
 		// the buttons work once the article's detail has come
 		assertTrue(AppHost.waitFor(() -> d.findViewById(R.id.layout_zan).hasOnClickListeners(), 15));
@@ -115,8 +74,8 @@ public class CircleTest {
 		for (int i = 0; i < 10; i++)
 			Server.list("weixuns").add(Server.obj("id", "10" + i, "kind", "1", "title", "新文章" + i, "updateTime", "2025-07-0" + i));
 		AdapterView<?> list = openCircle();
-		assertTrue(AppHost.waitFor(() -> texts(list, new ArrayList<>()).contains("新文章9"), 15));
-		assertFalse(texts(list, new ArrayList<>()).contains("夏季补水小技巧"));
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("新文章9"), 15));
+		assertFalse(AppHost.texts(list).contains("夏季补水小技巧"));
 		list.setSelection(list.getCount() - 1);
 		assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == 9, 5));
 		View pull = (View) list.getParent();
@@ -127,12 +86,12 @@ public class CircleTest {
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertTrue(AppHost.waitFor(() -> list.getCount() == 12, 15));
 		list.setSelection(11);
-		assertTrue(AppHost.waitFor(() -> texts(list, new ArrayList<>()).contains("夏季补水小技巧"), 5));
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("夏季补水小技巧"), 5));
 	}
 
 	@Test
 	public void praisingAnArticleCountsOnTheServer() throws Exception {
-		logIn();
+		AppHost.logIn("1");
 		WebWeixunDetailActivity d = openArticle("夏季补水小技巧");
 		d.findViewById(R.id.layout_zan).performClick();
 		ImageView zan = (ImageView) d.findViewById(R.id.imageView_zanTopic);
@@ -142,7 +101,7 @@ public class CircleTest {
 
 	@Test
 	public void praisingAPraisedArticleTakesThePraiseBack() throws Exception {
-		logIn();
+		AppHost.logIn("1");
 		WebWeixunDetailActivity d = openArticle("敏感肌如何选面膜");
 		ImageView zan = (ImageView) d.findViewById(R.id.imageView_zanTopic);
 		assertTrue(AppHost.waitFor(() -> shadowOf(zan.getDrawable()).getCreatedFromResId() == R.mipmap.zanbig_done, 15));
@@ -153,7 +112,7 @@ public class CircleTest {
 
 	@Test
 	public void commentOnAnArticleReachesTheServer() throws Exception {
-		logIn();
+		AppHost.logIn("1");
 		WebWeixunDetailActivity d = openArticle("夏季补水小技巧");
 		d.findViewById(R.id.layout_comment).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

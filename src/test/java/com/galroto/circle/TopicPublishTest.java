@@ -9,12 +9,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
-import com.galroto.bean.AppUserInfo;
 import com.google.gson.JsonObject;
 import com.wmw.c.R;
 
@@ -80,39 +80,41 @@ public class TopicPublishTest {
 	public void setUp() throws Exception {
 		AppHost.startDevice();
 		MainActivity main = AppHost.startMain();
-		CircleTest.logIn();
+		AppHost.logIn("1");
 		main.findViewById(R.id.btn_wei_dian).performClick();
 		Activity shops = AppHost.next(main);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(shops).contains("悦容护肤中心(观前店)"), 15));
-		CircleTest.tap(shops.getWindow().getDecorView(), "悦容护肤中心(观前店)");
+		assertTrue(AppHost.tap(shops, "悦容护肤中心(观前店)"));
 		shop = AppHost.next(shops);
-		shop.findViewById(R.id.textView_newTopic).performClick();
+		// the shop's buttons work once its detail has come
+		View topic = shop.findViewById(R.id.textView_newTopic);
+		assertTrue(AppHost.waitFor(topic::hasOnClickListeners, 15));
+		topic.performClick();
 		pub = AppHost.next(shop);
 	}
 
 	@After
 	public void tearDown() {
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 		AppHost.stopServer();
 	}
 
 	/** Taps text on the publish screen, choice on the picker it opens (then okId, if any), and hands the answer back. */
 	private void pick(String text, String choice, int okId) throws Exception {
-		CircleTest.tap(pub.getWindow().getDecorView(), text);
+		assertTrue(AppHost.tap(pub, text));
 		Activity a = AppHost.next(pub);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(a).contains(choice), 10));
-		CircleTest.tap(a.getWindow().getDecorView(), choice);
+		assertTrue(AppHost.tap(a, choice));
 		if (okId != 0)
 			a.findViewById(okId).performClick();
 		assertTrue(a.isFinishing());
-		shadowOf(pub).receiveResult(a.getIntent(), shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		AppHost.backTo(pub, a);
 	}
 
 	private JsonObject send(String text) throws Exception {
 		((EditText) pub.findViewById(R.id.editText_content)).setText(text);
 		pick("选择圈子", "美白补水", R.id.ok);
-		CircleTest.tap(pub.getWindow().getDecorView(), "补水");
-		CircleTest.tap(pub.getWindow().getDecorView(), "发布");
+		assertTrue(AppHost.tap(pub, "补水"));
+		assertTrue(AppHost.tap(pub, "发布"));
 		assertTrue(AppHost.waitFor(pub::isFinishing, 15));
 		assertEquals(Activity.RESULT_OK, shadowOf(pub).getResultCode());
 		return Server.find("topics", "content", text);
@@ -132,7 +134,7 @@ public class TopicPublishTest {
 		AdapterView<?> grid = (AdapterView<?>) picker.findViewById(R.id.gridView_pic);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		picker.findViewById(R.id.textView_ok).performClick();
-		shadowOf(pub).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		AppHost.backTo(pub, picker);
 		JsonObject t = send("第一次来观前店");
 		assertEquals("1", s(t, "userId"));
 		assertEquals("1", s(t, "shopId"));
@@ -144,9 +146,8 @@ public class TopicPublishTest {
 	@Test
 	public void emptyTextIsRefused() throws Exception {
 		int n = Server.list("topics").size();
-		CircleTest.tap(pub.getWindow().getDecorView(), "发布");
-		assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5));
-		assertEquals("请输入日记内容或选择图片", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.tap(pub, "发布"));
+		assertTrue(AppHost.waitFor(() -> "请输入日记内容或选择图片".equals(ShadowToast.getTextOfLatestToast()), 5));
 		assertTrue(pub.findViewById(R.id.tv_send).isEnabled());
 		assertFalse(pub.isFinishing());
 		assertEquals(n, Server.list("topics").size());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.galroto.AppHost;
 import com.galroto.DeviceGeocoder;
 import com.galroto.MainActivity;
-import com.galroto.product.Taps;
 import com.wmw.c.R;
 
 import org.junit.After;
@@ -58,8 +57,8 @@ public class CityTest {
 	@Test
 	public void choosingShanghaiShowsItsCoupons() throws Exception {
 		CityList c = cityList();
-		Taps.tap(c, "上海");
-		Taps.backTo(main, c);
+		assertTrue(AppHost.tap(c, "上海"));
+		AppHost.backTo(main, c);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("加10元换购洁面乳"), 15));
 		assertEquals("上海", ((TextView) main.findViewById(R.id.btn_prv)).getText().toString());
 		assertFalse(AppHost.texts(main).contains("满100减20"));
@@ -99,10 +98,10 @@ public class CityTest {
 		((EditText) s.findViewById(R.id.auto_edit)).setText("nj");
 		s.findViewById(R.id.search_button).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(s).contains("南京"), 5));
-		Taps.tap(s, "南京");
-		Taps.backTo(c, s);
+		assertTrue(AppHost.tap(s, "南京"));
+		AppHost.backTo(c, s);
 		assertTrue(c.isFinishing());
-		Taps.backTo(main, c);
+		AppHost.backTo(main, c);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("南京薇粉"), 15));
 		assertEquals("南京", ((TextView) main.findViewById(R.id.btn_prv)).getText().toString());
 	}

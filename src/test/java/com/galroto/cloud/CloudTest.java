@@ -2,11 +2,9 @@ package com.galroto.cloud;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -52,9 +49,6 @@ public class CloudTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startDevice();
-		// a fresh process: no cached record list, nobody logged in
-		ReflectionHelpers.setStaticField(MySkinListActivity.class, "skinFrag", null);
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 	}
 
 	@After
@@ -62,11 +56,9 @@ public class CloudTest {
 		AppHost.stopServer();
 	}
 
-	/** The session as a login stores it (user id and token), read back at the start and checked with the server. */
+	/** A start with the session a login stored, once the server has confirmed it. */
 	private static MainActivity startLoggedIn() throws Exception {
-		Context c = RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(c).edit().putString("strID", "1").putString("accessToken", "t-1001").commit();
-		AppUserInfo.getInstance().initUserInfo(c);
+		AppHost.storedSession("1", "t-1001");
 		MainActivity main = AppHost.startMain();
 		assertTrue(AppHost.waitFor(() -> AppUserInfo.getInstance().getLogin(), 10));
 		return main;
@@ -103,7 +95,7 @@ public class CloudTest {
 	private static void close(ListView rows, int button, Activity skin) {
 		Activity list = (Activity) rows.getContext();
 		list.findViewById(button).performClick();
-		shadowOf(skin).receiveResult(list.getIntent(), shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		AppHost.backTo(skin, list);
 	}
 
 	private static void choosePhoto(Activity skin) {
@@ -208,6 +200,8 @@ public class CloudTest {
 	@Test
 	public void endedSessionLogsOutAndGoesHome() throws Exception {
 		MainActivity main = startLoggedIn();
+		// the session ends once the home tab has had its answers, so that the report's request is the one refused
+		assertTrue(AppHost.waitFor(AppHost::idle, 10));
 		Server.find("users", "id", "1").addProperty("accessToken", "t-ended");
 		Activity skin = openReport(main);
 		assertTrue(AppHost.waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 10));

@@ -5,14 +5,11 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
-import com.galroto.bean.AppUserInfo;
 import com.galroto.home.msgNotify.MessageListActivity;
 import com.galroto.home.shop.ShopDetailActivity;
 import com.galroto.home.shop.YuyuePostActivity;
@@ -54,24 +51,17 @@ public class HomeShopTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startDevice();
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 	}
 
 	@After
 	public void tearDown() {
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 		AppHost.stopServer();
 	}
 
-	/** The session a login stores, for seeded user id (token t-100id). */
+	/** Logged in as the seeded user id, or not if null. */
 	private void start(String id) throws Exception {
-		if (id != null) {
-			AppUserInfo u = AppUserInfo.getInstance();
-			u.setID(id);
-			u.setAccessToken("t-100" + id);
-			u.SetUserPhone("1380000000" + id);
-			u.saveUserInfo(RuntimeEnvironment.getApplication(), true);
-		}
+		if (id != null)
+			AppHost.logIn(id);
 		main = AppHost.startMain();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("满100减20"), 15));
 	}
@@ -85,42 +75,11 @@ public class HomeShopTest {
 
 	private Activity shop(String name) throws Exception {
 		Activity shops = shops();
-		assertTrue(tap(shops, name));
+		assertTrue(AppHost.tap(shops, name));
 		Activity d = AppHost.next(shops);
 		assertEquals(ShopDetailActivity.class, d.getClass());
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains(name), 15));
 		return d;
-	}
-
-	private static View find(View v, String text) {
-		if (!v.isShown())
-			return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View f = find(((ViewGroup) v).getChildAt(i), text);
-			if (f != null)
-				return f;
-		}
-		return null;
-	}
-
-	/** Taps the shown text as a finger would: the nearest clickable view or list row holding it. */
-	private static boolean tap(View root, String text) {
-		for (View c = find(root, text); c != null && c.getParent() instanceof View; c = (View) c.getParent()) {
-			if (c.hasOnClickListeners())
-				return c.performClick();
-			if (c.getParent() instanceof AdapterView) {
-				AdapterView<?> l = (AdapterView<?>) c.getParent();
-				int i = l.getPositionForView(c);
-				return l.performItemClick(c, i, l.getItemIdAtPosition(i));
-			}
-		}
-		return false;
-	}
-
-	private static boolean tap(Activity a, String text) {
-		return tap(a.getWindow().getDecorView(), text);
 	}
 
 	@Test
@@ -134,11 +93,11 @@ public class HomeShopTest {
 	@Test
 	public void takesCouponFromHome() throws Exception {
 		start("1");
-		assertTrue(tap(main, "满100减20"));
+		assertTrue(AppHost.tap(main, "满100减20"));
 		Activity c = AppHost.next(main);
 		assertEquals(CouponUntakeDetail.class, c.getClass());
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(c).contains("领取"), 15));
-		assertTrue(tap(c, "领取"));
+		assertTrue(AppHost.tap(c, "领取"));
 		assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("已领取"), 15));
 		List<JsonObject> takes = Server.filter(Server.list("takes"), x -> Server.s(x, "couponId").equals("1") && Server.s(x, "userId").equals("1"));
 		assertEquals(1, takes.size());
@@ -154,7 +113,7 @@ public class HomeShopTest {
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("到店领取护肤小样"), 15));
 		// another user takes the last one while this user looks at it
 		new URL("http://127.0.0.1:" + AppHost.PORT + "/v2/coupon/common/take?couponId=3&accessToken=t-1003").openStream().close();
-		View row = find(d.getWindow().getDecorView(), "到店领取护肤小样");
+		View row = AppHost.shown(d.getWindow().getDecorView(), "到店领取护肤小样");
 		while (row.findViewById(R.id.layout_takeYhq) == null)
 			row = (View) row.getParent();
 		row.findViewById(R.id.layout_takeYhq).performClick();
@@ -240,7 +199,7 @@ public class HomeShopTest {
 		assertTrue(near >= 0 && near < AppHost.texts(s).indexOf("玉颜医美诊所"));
 		s.findViewById(R.id.layout_filter_distance).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertTrue(AppHost.waitFor(() -> tap(pop, "3KM"), 5));
+		assertTrue(AppHost.waitFor(() -> AppHost.tap(pop, "3KM"), 5));
 		assertTrue(AppHost.waitFor(() -> !AppHost.texts(s).contains("玉颜医美诊所"), 15));
 		assertTrue(AppHost.texts(s).contains("雅泉专卖店(新区店)"));
 		assertFalse(AppHost.texts(s).contains("花漾药妆店"));
@@ -251,7 +210,7 @@ public class HomeShopTest {
 		start(null);
 		Activity shops = shops();
 		AppHost.stopServer();
-		assertTrue(tap(shops, "花漾药妆店"));
+		assertTrue(AppHost.tap(shops, "花漾药妆店"));
 		Activity d = AppHost.next(shops);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("网络不给力，点击重新加载"), 15));
 		AppHost.startDevice();

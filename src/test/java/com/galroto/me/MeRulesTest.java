@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ public class MeRulesTest {
 
 	@Test
 	public void aLoggedOutUserIsSentToLoginFromMyCoupons() throws Exception {
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 		MainActivity main = AppHost.startMain();
 		main.findViewById(R.id.layout_me).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("注册/登录"), 10));
@@ -46,7 +44,7 @@ public class MeRulesTest {
 
 	@Test
 	public void aSessionTheServerNoLongerKnowsIsLoggedOut() throws Exception {
-		MeTest.signIn("t-expired");
+		AppHost.storedSession("1", "t-expired");
 		MainActivity main = AppHost.startMain();
 		assertTrue(AppHost.waitFor(() -> !AppUserInfo.getInstance().getLogin(), 10));
 		assertTrue(AppHost.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 5));

@@ -1,14 +1,10 @@
 package com.galroto.me;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
@@ -21,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab's jobs for the seeded user 1 (小雅), signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,38 +38,16 @@ public class MeTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startDevice();
-		signIn("t-1001");
+		AppHost.logIn("1");
 		main = AppHost.startMain();
 		main.findViewById(R.id.layout_me).performClick();
-		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("小雅"), 10));
+		// the name shows from the session at once; the home tab's answers (the user's details among them) come after
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("小雅") && AppHost.idle(), 10));
 	}
 
 	@After
 	public void tearDown() {
 		AppHost.stopServer();
-	}
-
-	/** The session of user 1 as LoginActivity stores it after a login. */
-	static void signIn(String token) {
-		AppUserInfo u = AppUserInfo.getInstance();
-		u.saveUserInfo(RuntimeEnvironment.getApplication(), false);
-		u.setID("1");
-		u.setAccessToken(token);
-		u.setUserName("小雅");
-		u.SetUserPhone("13800000001");
-		u.saveUserInfo(RuntimeEnvironment.getApplication(), true);
-	}
-
-	/** What a device does when `from` has finished: `to` gets its result, if it asked for one, and is resumed. */
-	public static void back(Activity from, Activity to) {
-		Instrumentation in = InstrumentationRegistry.getInstrumentation();
-		in.callActivityOnPause(to);
-		try {
-			shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		} catch (RuntimeException notStartedForResult) {
-		}
-		in.callActivityOnResume(to);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -110,10 +82,10 @@ public class MeTest {
 		nick.findViewById(R.id.setnickname_save).performClick();
 		assertTrue(AppHost.waitFor(nick::isFinishing, 10));
 		assertEquals("雅雅", Server.s(Server.find("users", "id", "1"), "nickName"));
-		back(nick, info);
+		AppHost.back(nick, info);
 		assertTrue(AppHost.texts(info).contains("雅雅"));
 		info.onBackPressed();
-		back(info, main);
+		AppHost.back(info, main);
 		assertTrue(AppHost.texts(main).contains("雅雅"));
 	}
 
@@ -133,7 +105,7 @@ public class MeTest {
 		edit.findViewById(R.id.btn_save).performClick();
 		assertTrue(AppHost.waitFor(edit::isFinishing, 10));
 		assertEquals("1", Server.s(Server.find("addresses", "addressDetail", "十全街1号"), "userId"));
-		back(edit, list);
+		AppHost.back(edit, list);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("十全街1号"), 5));
 		row(list.findViewById(R.id.lv_main), "十全街1号").findViewById(R.id.layout_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.textView_ok).performClick();
@@ -181,7 +153,7 @@ public class MeTest {
 		assertTrue(AppHost.waitFor(settings::isFinishing, 10));
 		assertFalse(AppUserInfo.getInstance().getLogin());
 		assertEquals("", Server.s(Server.find("users", "id", "1"), "accessToken"));
-		back(settings, main);
+		AppHost.back(settings, main);
 		assertTrue(AppHost.texts(main).contains("注册/登录"));
 	}
 }

@@ -3,6 +3,7 @@ package com.galroto.product;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.galroto.AppHost;
@@ -41,7 +42,6 @@ public class ProductTest {
 
 	@After
 	public void tearDown() {
-		Taps.logOut();
 		AppHost.stopServer();
 	}
 
@@ -49,7 +49,7 @@ public class ProductTest {
 	private static Activity detail(String name) throws Exception {
 		MainActivity main = AppHost.startMain();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains(name), 15));
-		Taps.tap(main, name);
+		assertTrue(AppHost.tap(main, name));
 		Activity d = AppHost.next(main);
 		assertEquals(ProductDetailDragActivity.class, d.getClass());
 		return d;
@@ -70,7 +70,7 @@ public class ProductTest {
 
 	@Test
 	public void commentIsHeldAndShownInDetail() throws Exception {
-		Taps.logIn();
+		AppHost.logIn("1");
 		Activity d = detail("玻尿酸补水面膜");
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("性价比高，会回购"), 15));
 		option(d, R.id.layout_comment_btn).performClick();
@@ -84,7 +84,7 @@ public class ProductTest {
 		assertTrue(AppHost.waitFor(c::isFinishing, 15));
 		assertEquals(1, Server.filter(Server.list("comments"), o -> Server.s(o, "content").equals("敷完第二天还很水润")
 				&& Server.s(o, "commodityId").equals("1") && Server.s(o, "userId").equals("1")).size());
-		Taps.backTo(d, c);
+		AppHost.backTo(d, c);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("敷完第二天还很水润"), 15));
 	}
 
@@ -97,12 +97,15 @@ public class ProductTest {
 
 	@Test
 	public void collectTogglesOnTheServer() throws Exception {
-		Taps.logIn();
+		AppHost.logIn("1");
 		Activity d = detail("胶原蛋白口服液");
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("暂无评论"), 15));
 		View fav = option(d, R.id.layout_fav_btn);
+		ImageView icon = fav.findViewById(R.id.img_fav);
 		fav.performClick();
-		assertTrue(AppHost.waitFor(() -> Server.collection("1", "COMMODITY", "3") != null, 15));
+		// the app has the answer once it shows the product as collected
+		assertTrue(AppHost.waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.product_fav_sel, 15));
+		assertTrue(Server.collection("1", "COMMODITY", "3") != null);
 		fav.performClick();
 		assertTrue(AppHost.waitFor(() -> Server.collection("1", "COMMODITY", "3") == null, 15));
 	}

@@ -1,12 +1,12 @@
 package com.galroto.regist;
 
+import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
 import com.galroto.bean.AppUserInfo;
-import com.galroto.me.MeTest;
 import com.wmw.c.R;
 
 import org.junit.After;
@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,7 +34,6 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.startDevice();
-		AppUserInfo.getInstance().saveUserInfo(RuntimeEnvironment.getApplication(), false);
 		main = AppHost.startMain();
 		main.findViewById(R.id.layout_me).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("注册/登录"), 10));
@@ -56,7 +54,9 @@ public class LoginTest {
 	private String requestCode(String mobile) throws Exception {
 		type(R.id.editText_phone, mobile);
 		login.findViewById(R.id.button_getVerifycode).performClick();
-		assertTrue(AppHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 10));
+		// the login screen's loading dialog, until its answer comes (the main screen's may show later)
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.waitFor(() -> !loading.isShowing(), 10));
 		return Server.s(Server.list("verifyCodes").get(0), "code");
 	}
 
@@ -72,7 +72,7 @@ public class LoginTest {
 		assertTrue(AppUserInfo.getInstance().getLogin());
 		assertEquals("t-1002", PreferenceManager.getDefaultSharedPreferences(main).getString("accessToken", ""));
 		assertEquals("2", PreferenceManager.getDefaultSharedPreferences(main).getString("strID", ""));
-		MeTest.back(login, main);
+		AppHost.back(login, main);
 		assertTrue(AppHost.texts(main).contains("美美"));
 		assertFalse(AppHost.texts(main).contains("注册/登录"));
 	}

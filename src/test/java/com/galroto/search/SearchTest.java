@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
-import com.galroto.product.Taps;
 import com.galroto.productnew.ProductDetailDragActivity;
 import com.wmw.c.R;
 
@@ -63,16 +62,19 @@ public class SearchTest {
 	public void historyKeepsLatestFirstOnceAndClears() throws Exception {
 		find(" ");
 		assertTrue(AppHost.waitFor(() -> "搜索商家、产品、微讯".equals(ShadowToast.getTextOfLatestToast()), 5));
-		for (String k : new String[] { "面膜", "补水", "面膜" })
-			find(k);
+		// a user sees each search's results (here one only its keyword finds) before the next
+		for (String[] k : new String[][] { { "面膜", "敏感肌如何选面膜" }, { "补水", "深层补水护理" }, { "面膜", "敏感肌如何选面膜" } }) {
+			find(k[0]);
+			assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains(k[1]), 15));
+		}
 		search.findViewById(R.id.img_del).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("清除搜索记录"), 5));
 		List<String> t = AppHost.texts(search);
 		assertEquals(List.of("搜索历史", "面膜", "补水", "清除搜索记录"), t.subList(t.indexOf("搜索历史"), t.indexOf("清除搜索记录") + 1));
-		Taps.tap(search, "补水");
+		assertTrue(AppHost.tap(search, "补水"));
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("深层补水护理"), 15));
 		search.findViewById(R.id.img_del).performClick();
-		Taps.tap(search, "清除搜索记录");
+		assertTrue(AppHost.tap(search, "清除搜索记录"));
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("搜索历史") && !AppHost.texts(search).contains("面膜"), 5));
 	}
 
@@ -80,7 +82,7 @@ public class SearchTest {
 	public void resultRowOpensItsDetail() throws Exception {
 		find("护");
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("修护精华液"), 15));
-		Taps.tap(search, "修护精华液");
+		assertTrue(AppHost.tap(search, "修护精华液"));
 		Activity d = AppHost.next(search);
 		assertEquals(ProductDetailDragActivity.class, d.getClass());
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("修护精华液 30ml"), 15));
