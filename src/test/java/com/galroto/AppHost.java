@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -76,6 +77,12 @@ public class AppHost {
 	}
 
 	public static void stopServer() {
+		try {
+			// the app's requests end, and their answers are handled, within the test that made them
+			waitFor(AppHost::idle, 10);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
 		if (server != null)
 			server.stop();
 		server = null;
@@ -154,6 +161,10 @@ public class AppHost {
 			Thread.sleep(20);
 		}
 		return condition.getAsBoolean();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** Whether the app has no request on its way and has handled the answers (each request runs on a thread of its own). */

@@ -6,13 +6,12 @@ import com.galroto.cloud.MySkinListActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Host side of the tests and the start: a device always sets the native library folder, which
  * Fresco's SoLoader reads in MyApplication.onCreate; Robolectric leaves it null, so it is set here.
- * Robolectric creates this application for every test but keeps the classes: the app's
- * process-wide state is set back to what a new process has.
+ * Robolectric creates it for every test but keeps the app's classes and their static state, so
+ * what the tests rest on is set back to what a new process has: nobody logged in, no cached record list.
  */
 public class TestApplication extends MyApplication {
 
@@ -23,7 +22,6 @@ public class TestApplication extends MyApplication {
 		getApplicationInfo().nativeLibraryDir = libs.getAbsolutePath();
 		ReflectionHelpers.setStaticField(AppUserInfo.class, "appUserInfo", new AppUserInfo());
 		ReflectionHelpers.setStaticField(MySkinListActivity.class, "skinFrag", null);
-		MainActivity.g_cityList = new ArrayList<>();
 		super.onCreate();
 	}
 }

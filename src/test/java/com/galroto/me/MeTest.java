@@ -2,7 +2,6 @@ package com.galroto.me;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -50,10 +49,6 @@ public class MeTest {
 		AppHost.stopServer();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** The shown row of the list that holds the text. */
 	static View row(ListView lv, String text) {
 		for (int i = 0; i < lv.getChildCount(); i++) {
@@ -78,7 +73,7 @@ public class MeTest {
 		Activity info = AppHost.next(main);
 		info.findViewById(R.id.layout_nickname).performClick();
 		Activity nick = AppHost.next(info);
-		type(nick, R.id.nickname, "雅雅");
+		AppHost.type(nick, R.id.nickname, "雅雅");
 		nick.findViewById(R.id.setnickname_save).performClick();
 		assertTrue(AppHost.waitFor(nick::isFinishing, 10));
 		assertEquals("雅雅", Server.s(Server.find("users", "id", "1"), "nickName"));
@@ -98,10 +93,10 @@ public class MeTest {
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("88号3幢501室"), 10));
 		list.findViewById(R.id.address_new).performClick();
 		Activity edit = AppHost.next(list);
-		type(edit, R.id.editText_name, "王小雅");
-		type(edit, R.id.editText_phone, "13800000001");
-		type(edit, R.id.editText_youbian, "215006");
-		type(edit, R.id.editText_addr_detail, "十全街1号");
+		AppHost.type(edit, R.id.editText_name, "王小雅");
+		AppHost.type(edit, R.id.editText_phone, "13800000001");
+		AppHost.type(edit, R.id.editText_youbian, "215006");
+		AppHost.type(edit, R.id.editText_addr_detail, "十全街1号");
 		edit.findViewById(R.id.btn_save).performClick();
 		assertTrue(AppHost.waitFor(edit::isFinishing, 10));
 		assertEquals("1", Server.s(Server.find("addresses", "addressDetail", "十全街1号"), "userId"));
@@ -119,7 +114,7 @@ public class MeTest {
 		Activity settings = openSettings();
 		settings.findViewById(R.id.layout_feedback).performClick();
 		Activity feedback = AppHost.next(settings);
-		type(feedback, R.id.feedback, "希望增加夜间模式");
+		AppHost.type(feedback, R.id.feedback, "希望增加夜间模式");
 		feedback.findViewById(R.id.feedback_save).performClick();
 		assertTrue(AppHost.waitFor(feedback::isFinishing, 10));
 		assertEquals("希望增加夜间模式", Server.s(Server.list("feedbacks").get(0), "opinion"));

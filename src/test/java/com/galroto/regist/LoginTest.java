@@ -2,7 +2,6 @@ package com.galroto.regist;
 
 import android.app.Dialog;
 import android.preference.PreferenceManager;
-import android.widget.EditText;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
@@ -46,13 +45,9 @@ public class LoginTest {
 		AppHost.stopServer();
 	}
 
-	private void type(int id, String text) {
-		((EditText) login.findViewById(id)).setText(text);
-	}
-
 	/** Asks for a code for the mobile and waits for the answer; the code the server sent. */
 	private String requestCode(String mobile) throws Exception {
-		type(R.id.editText_phone, mobile);
+		AppHost.type(login, R.id.editText_phone, mobile);
 		login.findViewById(R.id.button_getVerifycode).performClick();
 		// the login screen's loading dialog, until its answer comes (the main screen's may show later)
 		Dialog loading = ShadowDialog.getLatestDialog();
@@ -66,7 +61,7 @@ public class LoginTest {
 
 	@Test
 	public void smsCodeLogsInAndTheMeTabShowsTheServersNickname() throws Exception {
-		type(R.id.editText_passwd, requestCode("13800000002"));
+		AppHost.type(login, R.id.editText_passwd, requestCode("13800000002"));
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(AppHost.waitFor(login::isFinishing, 10));
 		assertTrue(AppUserInfo.getInstance().getLogin());
@@ -80,7 +75,7 @@ public class LoginTest {
 	@Test
 	public void aWrongCodeShowsTheServersRefusalAndStaysLoggedOut() throws Exception {
 		String code = requestCode("13800000002");
-		type(R.id.editText_passwd, code.equals("123456") ? "654321" : "123456");
+		AppHost.type(login, R.id.editText_passwd, code.equals("123456") ? "654321" : "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(toast("验证码错误"));
 		assertFalse(AppUserInfo.getInstance().getLogin());
@@ -89,14 +84,14 @@ public class LoginTest {
 
 	@Test
 	public void loginIsRefusedForAMalformedMobileOrBeforeACodeWasSent() throws Exception {
-		type(R.id.editText_passwd, "123456");
-		type(R.id.editText_phone, "2380000000");
+		AppHost.type(login, R.id.editText_passwd, "123456");
+		AppHost.type(login, R.id.editText_phone, "2380000000");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(toast("请输入正确的手机号"));
 		login.findViewById(R.id.button_getVerifycode).performClick();
 		AppHost.waitFor(() -> false, 1);
 		assertTrue(Server.list("verifyCodes").isEmpty());
-		type(R.id.editText_phone, "13800000002");
+		AppHost.type(login, R.id.editText_phone, "13800000002");
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(toast("请先发送验证码"));
 		assertFalse(AppUserInfo.getInstance().getLogin());
