@@ -27,7 +27,7 @@ class CircleRoutes {
 			String id = s(w, "id"), u = q.user();
 			w.addProperty("viewCount", w.get("viewCount").getAsInt() + 1);
 			return obj("id", id, "title", s(w, "title"), "wapUrl", "/wap/weixuns/" + id, "collectFlag", collection(u, "VEMESSAGE", id) == null ? "0" : "1",
-					"praiseFlag", praises(id, u).isEmpty() ? "0" : "1", "shareTitle", s(w, "title"), "shareContent", s(w, "summary"),
+					"praiseFlag", u.isEmpty() || praises(id, u).isEmpty() ? "0" : "1", "shareTitle", s(w, "title"), "shareContent", s(w, "summary"),
 					"shareImgUrl", s(w, "imgUrl"), "shareUrl", "/wap/weixuns/" + id);
 		});
 		ROUTES.put("/vemessage/praise/add", q -> {

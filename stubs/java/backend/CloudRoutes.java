@@ -69,7 +69,7 @@ class CloudRoutes {
 				List<JsonObject> ps = filter(list("products"), p -> has(tag, "productIds", s(p, "id")) && has(p, "shopIds", s(sh, "id")));
 				if (!ps.isEmpty())
 					r.add(merge(pick(ShopRoutes.shop(sh, q), "shopId=id distince=distance shopName shopImgLogo=shopImgUrl outsideUrl"), obj("productList",
-							ProductRoutes.array(ps, q, "id imgUrl name price salePrice collectCount couponCount promotionsCount tagName type outsideUrl"))));
+							ProductRoutes.array(ps, q, "id imgUrl name price salePrice collectCount couponCount promotionsCount tagName type outsideUrl commodityScore"))));
 			}
 			return r;
 		};

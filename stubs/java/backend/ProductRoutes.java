@@ -72,14 +72,16 @@ class ProductRoutes {
 				&& (q.s("cityId").isEmpty() || !filter(list("shops"), s -> s(s, "cityId").equals(q.s("cityId")) && has(p, "shopIds", s(s, "id"))).isEmpty()));
 	}
 
-	/** A copy of p with its collections, comments, coupons (of its shops), promotions and first shop's name. */
+	/** A copy of p with its collections, comments and score, coupons (of its shops), promotions and first shop's name. */
 	static JsonObject product(JsonObject p, Q q) {
 		JsonObject r = p.deepCopy();
 		String id = s(p, "id");
 		List<JsonObject> coupons = filter(list("coupons"), c -> p.getAsJsonArray("shopIds").asList().stream().anyMatch(x -> has(c, "shopIds", x.getAsString())));
 		r.addProperty("collectCount", collectCount("COMMODITY", id));
 		r.addProperty("collectFlag", collection(q.user(), "COMMODITY", id) == null ? "0" : "1");
-		r.addProperty("commentCount", ShopRoutes.comments(c -> s(c, "commodityId").equals(id)).size());
+		List<JsonObject> cs = ShopRoutes.comments(c -> s(c, "commodityId").equals(id));
+		r.addProperty("commentCount", cs.size());
+		r.addProperty("commodityScore", ShopRoutes.averScore(cs));
 		r.add("couponListResponse", map(coupons, "id title feeValue startTime endTime"));
 		r.addProperty("couponCount", coupons.size());
 		r.addProperty("promotionsCount", p.has("promotions") ? p.getAsJsonArray("promotions").size() : 0);

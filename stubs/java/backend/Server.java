@@ -186,8 +186,8 @@ public class Server {
 		} else if (path.startsWith("/wap/")) {
 			String[] a = path.split("/");
 			JsonObject o = a.length > 3 && db.has(a[2]) ? find(a[2], "id", a[3]) : null;
-			out = ("<html><body><h3>" + (o == null ? path : s(o, "title").isEmpty() ? s(o, "name") + s(o, "advertName") : s(o, "title")) + "</h3><p>"
-					+ (o == null ? "" : s(o, "desc") + s(o, "mark") + s(o, "summary")) + "</p></body></html>").getBytes(UTF_8);
+			out = ("<html><body><h3>" + (o == null ? path : s(o, "title").isEmpty() ? s(o, "name") + s(o, "advertName") + s(o, "shopName") : s(o, "title")) + "</h3><p>"
+					+ (o == null ? "" : s(o, "desc") + s(o, "mark") + s(o, "summary") + s(o, "shopAddr")) + "</p></body></html>").getBytes(UTF_8);
 			type = "text/html;charset=utf-8";
 		} else {
 			String base = "\"http://127.0.0.1:" + port;

@@ -90,13 +90,7 @@ class ShopRoutes {
 		JsonObject r = s.deepCopy();
 		String id = s(s, "id");
 		List<JsonObject> cs = comments(c -> s(c, "shopId").equals(id));
-		double sum = 0, n = 0;
-		for (JsonObject c : cs)
-			if (!s(c, "score").matches("0*\\.?0*")) {
-				sum += Double.parseDouble(s(c, "score"));
-				n++;
-			}
-		r.addProperty("averScore", n == 0 ? "0" : String.format("%.1f", sum / n));
+		r.addProperty("averScore", averScore(cs));
 		r.addProperty("commentCount", cs.size());
 		r.addProperty("collectCount", collectCount("SHOP", id));
 		r.addProperty("collectFlag", collection(q.user(), "SHOP", id) == null ? "0" : "1");
@@ -105,6 +99,17 @@ class ShopRoutes {
 		if (d >= 0)
 			r.addProperty("distance", d < 1000 ? Math.round(d) + "m" : String.format("%.1fkm", d / 1000));
 		return r;
+	}
+
+	/** The average of the comments' scores (unscored ones aside), one decimal; "0" for none. */
+	static String averScore(List<JsonObject> cs) {
+		double sum = 0, n = 0;
+		for (JsonObject c : cs)
+			if (!s(c, "score").matches("0*\\.?0*")) {
+				sum += Double.parseDouble(s(c, "score"));
+				n++;
+			}
+		return n == 0 ? "0" : String.format("%.1f", sum / n);
 	}
 
 	static JsonArray shopArray(List<JsonObject> shops, Q q, String spec) {

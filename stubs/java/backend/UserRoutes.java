@@ -184,8 +184,6 @@ class UserRoutes {
 			JsonArray r = new JsonArray();
 			for (JsonObject c : page(ShopRoutes.comments(c -> s(c, "userId").equals(u)), q)) {
 				JsonObject p = find("products", "id", s(c, "commodityId")), sh = find("shops", "id", s(c, "shopId"));
-				if (c.getAsJsonArray("echoList").isEmpty())
-					c.remove("echoList");
 				r.add(merge(pick(c, "id shopId commodityId content commentTime score imgList echoList"),
 						p == null ? pick(sh, "productName=shopName productImg=shopImgUrl") : pick(p, "productName=name productImg=imgUrl")));
 			}

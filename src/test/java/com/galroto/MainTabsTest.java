@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Each bottom tab of the main screen, on the replacement server's seed. */
@@ -38,6 +39,7 @@ public class MainTabsTest {
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("光子嫩肤立减200"), 15));
 		assertTrue(AppHost.texts(main).contains("满100减20"));
 		assertTrue(!AppHost.texts(main).contains("加10元换购洁面乳"));
+		assertFalse(main.findViewById(R.id.layout_product).isShown()); // no product tab
 		main.findViewById(R.id.btn_wei_dian).performClick();
 		Activity shops = AppHost.next(main);
 		assertEquals(ShopActivity.class, shops.getClass());

@@ -1,10 +1,10 @@
 package com.galroto.actionbar;
 
-import android.app.ActionBar;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.galroto.Event.DefaultEvent;
@@ -129,15 +129,13 @@ public abstract class BaseFragment extends Fragment {
 	public abstract void onMyLoadMore();
 	
 	/**
-	 * Returns the framework ActionBar rather than the support one, or null while detached from an
-	 * activity.
+	 * Returns the support ActionBar of an AppCompatActivity, or null while detached from an
+	 * activity or in any other activity.
 	 */
 	public ActionBar getMyActionBar() {
 		if (getActivity() != null) {
-			if (getActivity() instanceof ActionBarActivity) {
-				return ((ActionBarActivity) getActivity()).getActionBar();
-			} else {
-				return getActivity().getActionBar();
+			if (getActivity() instanceof AppCompatActivity) {
+				return ((AppCompatActivity) getActivity()).getSupportActionBar();
 			}
 		}
 

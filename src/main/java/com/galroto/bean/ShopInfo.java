@@ -272,6 +272,7 @@ public class ShopInfo implements Parcelable {
         this.shopImgUrl = _strIconUrl;
         strCity = "";
         this.strPhoneNoList = new ArrayList<String>();
+        addPhone(_strPhone);
         this.strYuyueTime = "";
         this.strYuyueID = "";
         this.imgCount = "";

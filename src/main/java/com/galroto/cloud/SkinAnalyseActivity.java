@@ -49,12 +49,17 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 			"斑点淡化", "敏感修复", "毛孔细致", "细纹抚平");
 	private static final List<String> dermalTitles = Arrays.asList("色斑", "敏感");
 	private static final int REQ_SELECT = 1, REQ_CAMERA = 2, REQ_PICTURE = 3, REQ_PERMISSION = 16;
+	/** 推荐请求码的起点，每次选项加一，只显示最后一次选项的回答 */
+	private static final int REQ_RECOMMEND = 1000;
 
 	/** 第一条为新记录，第二条（若有）为对比的旧记录 */
 	private ArrayList<SkinInfo> selectedSkin = new ArrayList<SkinInfo>();
 	/** 拍照检测的结果，非空时显示真皮检测 */
 	private DermalSkinInfo dermalInfo;
 	private int nItem = 0;
+	private int nRecommendReq = REQ_RECOMMEND;
+	/** 8项检测的建议与原因（tagList 的 tips、tipsReason），下标+1即tagId */
+	private String[] skinTip = new String[8], skinReason = new String[8];
 	private MaskFragment maskFrag = new MaskFragment();
 	private SkinTuijianProdFragment tuijianFrag = new SkinTuijianProdFragment();
 	private SkinYuanliPopupWindow yuanliWindow;
@@ -155,6 +160,7 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 					ContextCompat.getColor(this, i == n ? R.color.skinanalyse_top : R.color.skin_title_nor));
 		}
 		tv_score_old.setVisibility(View.GONE);
+		nRecommendReq++;
 		if (dermalInfo != null) {
 			boolean bSpeckle = n == 0;
 			tv_score.setText(getString(R.string.skin_degree,
@@ -164,7 +170,7 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 					: dermalInfo.getSensitiveReason() + "\n" + dermalInfo.getSensitiveAdvice());
 			maskFrag.strLeftImgUrl = dermalInfo.getImgSkin();
 			maskFrag.strRightImgUrl = bSpeckle ? dermalInfo.getSpeckleImg() : dermalInfo.getSensitiveImg();
-			DataFromServer.getDermalSkinRecommend(getCommonViewOpt(), RetStatus.GET_RECOMMEND_SUCC, getHandler(), this,
+			DataFromServer.getDermalSkinRecommend(getCommonViewOpt(), nRecommendReq, getHandler(), this,
 					bSpeckle ? dermalInfo.getSpeckleTagId() : dermalInfo.getSensitiveTagId(), this);
 		} else if (selectedSkin.size() > 0) {
 			String title = titleList.get(n);
@@ -176,10 +182,10 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 				tv_score_old.setVisibility(View.VISIBLE);
 			}
 			tv_state.setText(newInfo.getSkinAnalyseState(title));
-			tv_suggest.setText(newInfo.getSkinAnalyseSuggest(title));
+			tv_suggest.setText(skinTip[n] == null ? "" : skinReason[n] + "\n" + skinTip[n]);
 			maskFrag.strLeftImgUrl = newInfo.getSkinAnalyseUrls(title);
 			maskFrag.strRightImgUrl = oldInfo.getSkinAnalyseUrls(title);
-			DataFromServer.getSkinTuijianProductWithTag(getCommonViewOpt(), RetStatus.GET_RECOMMEND_SUCC, getHandler(), n + 1, this, this);
+			DataFromServer.getSkinTuijianProductWithTag(getCommonViewOpt(), nRecommendReq, getHandler(), n + 1, this, this);
 		} else {
 			tv_state.setText(R.string.skin_no_record);
 			return;
@@ -278,10 +284,8 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 			selectedSkin.clear();
 			DataConvert.getMySkinDetail(strJson, selectedSkin);
 			yuanliWindow.setData(DataConvert.getSkinYuanli(strJson));
+			DataConvert.getSkinAverageScore(strJson, new int[8], skinTip, skinReason, new String[8]);
 			initTitles();
-			break;
-		case RetStatus.GET_RECOMMEND_SUCC:
-			tuijianFrag.setData(strJson);
 			break;
 		case RetStatus.DERMAL_UPLOAD_SUCC:
 			List<DermalSkinInfo> list = DataConvert.getDermalInfoList(strJson);
@@ -292,6 +296,11 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 				map.put(dermalTitles.get(1), dermalInfo.getSensitiveExplain());
 				yuanliWindow.setData(map);
 				initTitles();
+			}
+			break;
+		default:
+			if (msg.what == nRecommendReq) {
+				tuijianFrag.setData(strJson);
 			}
 			break;
 		}

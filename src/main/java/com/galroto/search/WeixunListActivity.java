@@ -111,6 +111,7 @@ public class WeixunListActivity extends ProducttypeActionBarActivity implements 
 
 	@Override
 	public void onMyLoadMore() {
+		getDataFromServer();
 	}
 	
 	@Override

@@ -1,9 +1,7 @@
 package com.galroto.circle;
 
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -78,12 +76,7 @@ public class CircleTest {
 		assertFalse(AppHost.texts(list).contains("夏季补水小技巧"));
 		list.setSelection(list.getCount() - 1);
 		assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == 9, 5));
-		View pull = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 100, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 100, 0));
+		AppHost.pullUp(list);
 		assertTrue(AppHost.waitFor(() -> list.getCount() == 12, 15));
 		list.setSelection(11);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("夏季补水小技巧"), 5));
@@ -125,6 +118,8 @@ public class CircleTest {
 	@Test
 	public void loggedOutPraiseOpensLogin() throws Exception {
 		WebWeixunDetailActivity d = openArticle("夏季补水小技巧");
+		// others have praised it, not this visitor
+		assertEquals(R.mipmap.zanbig, shadowOf(((ImageView) d.findViewById(R.id.imageView_zanTopic)).getDrawable()).getCreatedFromResId());
 		d.findViewById(R.id.layout_zan).performClick();
 		assertEquals(LoginActivity.class, AppHost.next(d).getClass());
 		assertEquals(2, praises("1"));

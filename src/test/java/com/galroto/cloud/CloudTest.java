@@ -15,9 +15,11 @@ import com.galroto.MainActivity;
 import com.galroto.bean.AppUserInfo;
 import com.galroto.bean.DermalSkinInfo;
 import com.galroto.regist.LoginActivity;
+import com.galroto.util.Common4Server;
 import com.galroto.util.DataConvert;
 import com.galroto.util.DataFromServer;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.wmw.c.R;
 
 import org.junit.After;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.List;
 
 import backend.Server;
@@ -160,6 +164,60 @@ public class CloudTest {
 		List<String> t = AppHost.texts(skin);
 		assertTrue(t.contains("维C咀嚼片") && t.contains("花漾药妆店") && t.contains("玉颜医美诊所"));
 		assertFalse(t.contains("玻尿酸补水面膜"));
+		assertTrue(t.contains("4.5分")); // 光子嫩肤's one comment
+	}
+
+	@Test
+	public void eachSkinItemShowsItsOwnAdvice() throws Exception {
+		Activity skin = report();
+		ViewGroup titles = skin.findViewById(R.id.layout_titles);
+		for (int i = 0; i < 8; i++) {
+			titles.getChildAt(i).performClick();
+			JsonObject tag = Server.find("skinTags", "id", String.valueOf(i + 1));
+			assertTrue(shows(skin, R.id.tv_suggest, Server.s(tag, "tipsReason") + "\n" + Server.s(tag, "tips")));
+		}
+	}
+
+	@Test
+	public void lateRecommendationOfAnEarlierItemIsNotShown() throws Exception {
+		Activity skin = report();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(skin).contains("玻尿酸补水面膜"), 10));
+		// 肤色净白's request goes through a slow relay and is answered after that of 保湿补水, chosen next
+		boolean[] asked = new boolean[1];
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.createContext("/", x -> {
+			asked[0] = true;
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+			}
+			byte[] b = new URL("http://127.0.0.1:" + AppHost.PORT + x.getRequestURI()).openStream().readAllBytes();
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		slow.start();
+		String host = Common4Server.getHost();
+		try {
+			ViewGroup titles = skin.findViewById(R.id.layout_titles);
+			setHost("http://127.0.0.1:" + slow.getAddress().getPort());
+			titles.getChildAt(1).performClick();
+			assertTrue(AppHost.waitFor(() -> asked[0], 10));
+			setHost(host);
+			titles.getChildAt(0).performClick();
+			assertTrue(AppHost.waitFor(AppHost::idle, 10));
+		} finally {
+			slow.stop(0);
+		}
+		// time for the late answer to show, were it taken
+		AppHost.waitFor(() -> AppHost.texts(skin).contains("光子嫩肤"), 2);
+		assertFalse(AppHost.texts(skin).contains("光子嫩肤"));
+		assertTrue(AppHost.texts(skin).contains("玻尿酸补水面膜"));
+	}
+
+	private static void setHost(String host) {
+		Common4Server.initInterface(host, Common4Server.getStrIMHost(), Common4Server.getAppVersion(), Common4Server.getChannel(),
+				Common4Server.getDeviceId());
 	}
 
 	// ---- rules and error paths

@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.galroto.AppHost;
@@ -203,6 +204,43 @@ public class HomeShopTest {
 		assertTrue(AppHost.waitFor(() -> !AppHost.texts(s).contains("玉颜医美诊所"), 15));
 		assertTrue(AppHost.texts(s).contains("雅泉专卖店(新区店)"));
 		assertFalse(AppHost.texts(s).contains("花漾药妆店"));
+	}
+
+	@Test
+	public void distanceFilterThatFindsNothingLeavesNoOldRow() throws Exception {
+		start(null);
+		Activity s = shops();
+		s.findViewById(R.id.layout_filter_distance).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(AppHost.waitFor(() -> AppHost.tap(pop, "1KM"), 5));
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(s).contains("没有相关的商家"), 15));
+		assertFalse(AppHost.texts(s).contains("雅泉专卖店(新区店)"));
+	}
+
+	@Test
+	public void shopRowPhoneOffersThatShopsNumber() throws Exception {
+		start(null);
+		View row = AppHost.shown(shops().getWindow().getDecorView(), "花漾药妆店");
+		while (row.findViewById(R.id.layout_phoneCall) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.layout_phoneCall).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(pop).contains("13912340003"), 5));
+	}
+
+	@Test
+	public void writtenShopCommentIsCountedInTheHeader() throws Exception {
+		start("2");
+		Activity d = shop("悦容护肤中心(观前店)");
+		assertTrue(AppHost.texts(d).contains("3条评价"));
+		d.findViewById(R.id.textView_comment).performClick();
+		Activity c = AppHost.next(d);
+		AppHost.type(c, R.id.editText_content, "环境很好");
+		((RatingBar) c.findViewById(R.id.ratingBar1)).setRating(5);
+		c.findViewById(R.id.tv_send).performClick();
+		assertTrue(AppHost.waitFor(c::isFinishing, 15));
+		AppHost.back(c, d);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("4条评价"), 15));
 	}
 
 	@Test

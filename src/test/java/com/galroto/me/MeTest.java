@@ -1,6 +1,10 @@
 package com.galroto.me;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -9,6 +13,7 @@ import com.galroto.AppHost;
 import com.galroto.MainActivity;
 import com.galroto.bean.AppUserInfo;
 import com.galroto.me.coupons.CouponsDetailActivity;
+import com.google.gson.JsonArray;
 import com.wmw.c.R;
 
 import org.junit.After;
@@ -16,10 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import backend.Server;
 
@@ -27,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab's jobs for the seeded user 1 (小雅), signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,12 +142,44 @@ public class MeTest {
 		lv.performItemClick(valid, lv.getPositionForView(valid), 0);
 		Activity untaken = AppHost.next(mine);
 		View take = untaken.findViewById(R.id.btn_take);
-		assertTrue(AppHost.waitFor(take::isShown, 10));
+		assertTrue(AppHost.waitFor(take::hasOnClickListeners, 10));
 		take.performClick();
 		Activity detail = AppHost.next(untaken);
 		assertEquals(CouponsDetailActivity.class, detail.getClass());
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("51730962"), 10));
 		assertTrue(((ImageView) detail.findViewById(R.id.iv_qr_image)).getDrawable() != null);
+	}
+
+	@Test
+	public void myCommentsListANewCommentWithoutReplyBesideTheSeededOnes() throws Exception {
+		// as the product comment screen's request leaves it
+		Server.list("comments").add(Server.obj("id", "7", "shopId", "1", "commodityId", "2", "userId", "1", "content", "吸收很快",
+				"score", "5.0", "commentTime", "2025-08-01 10:00:00", "imgList", new JsonArray(), "echoList", new JsonArray()));
+		ListView lv = main.findViewById(R.id.lv_part1);
+		View mine = row(lv, main.getString(R.string.my_dianping));
+		lv.performItemClick(mine, lv.getPositionForView(mine), 0);
+		Activity comments = AppHost.next(main);
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(comments).containsAll(List.of("吸收很快", "性价比高，会回购")), 10));
+	}
+
+	@Test
+	public void albumPictureIsCroppedAndUploadedAsTheHeader() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		File photo = new File(main.getCacheDir(), "album.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		String icon = Server.s(Server.find("users", "id", "1"), "icon");
+		main.findViewById(R.id.layout_head).performClick();
+		assertTrue(AppHost.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+		Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
+		shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(CropImageActivity.class.getName(), main.getPackageManager().resolveActivity(crop, 0).activityInfo.name);
+		Activity c = AppHost.launch(CropImageActivity.class, new Intent(crop));
+		c.findViewById(R.id.btn_ok).performClick();
+		shadowOf(main).receiveResult(crop, shadowOf(c).getResultCode(), shadowOf(c).getResultIntent());
+		assertTrue(AppHost.waitFor(() -> !Server.s(Server.find("users", "id", "1"), "icon").equals(icon), 15));
 	}
 
 	@Test

@@ -69,6 +69,16 @@ public class ProductTest {
 	}
 
 	@Test
+	public void promotionsAreLabelledByTheirKind() throws Exception {
+		Activity d = detail("玻尿酸补水面膜");
+		View act = d.findViewById(R.id.layout_get_huodong);
+		assertTrue(AppHost.waitFor(act::isShown, 15));
+		act.performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(pop).containsAll(List.of("满减", "满200减30", "满赠", "满300赠面膜")), 5));
+	}
+
+	@Test
 	public void commentIsHeldAndShownInDetail() throws Exception {
 		AppHost.logIn("1");
 		Activity d = detail("玻尿酸补水面膜");

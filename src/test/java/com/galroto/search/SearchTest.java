@@ -1,7 +1,9 @@
 package com.galroto.search;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
@@ -16,7 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import backend.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +81,37 @@ public class SearchTest {
 		search.findViewById(R.id.img_del).performClick();
 		assertTrue(AppHost.tap(search, "清除搜索记录"));
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("搜索历史") && !AppHost.texts(search).contains("面膜"), 5));
+	}
+
+	@Test
+	public void tappingTheSearchBoxBringsTheHistoryBack() throws Exception {
+		find("补水");
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("深层补水护理"), 15));
+		search.findViewById(R.id.auto_edit).performClick();
+		assertTrue(search.findViewById(R.id.layout_history).isShown());
+		assertFalse(AppHost.texts(search).contains("深层补水护理"));
+	}
+
+	@Test
+	public void searchedArticlesLoadTheNextPageOnPullUp() throws Exception {
+		for (int i = 0; i < 12; i++)
+			Server.list("weixuns").add(Server.obj("id", "20" + i, "kind", "1", "title", "祛痘笔记" + i, "updateTime", "2025-08-" + (10 + i)));
+		find("祛痘");
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("祛痘笔记0"), 15));
+		// the "more" row under the weixun part, the last of the results
+		ArrayList<View> rows = new ArrayList<>();
+		search.getWindow().getDecorView().findViewsWithText(rows, "查看更多", View.FIND_VIEWS_WITH_TEXT);
+		View more = rows.get(rows.size() - 1);
+		ListView part = (ListView) more.getParent();
+		part.performItemClick(more, part.getPositionForView(more), 0);
+		Activity weixun = AppHost.next(search);
+		assertEquals(WeixunListActivity.class, weixun.getClass());
+		ListView list = weixun.findViewById(R.id.lv_main);
+		assertTrue(AppHost.waitFor(() -> list.getCount() == 10, 15));
+		list.setSelection(9);
+		assertTrue(AppHost.waitFor(() -> list.getLastVisiblePosition() == 9, 5));
+		AppHost.pullUp(list);
+		assertTrue(AppHost.waitFor(() -> list.getCount() == 12, 15));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.galroto.home.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
@@ -8,15 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.galroto.bean.ShopInfo;
 import com.galroto.home.doctor.ChattingActivity;
+import com.galroto.home.shop.PhoneCallPopupWindow;
 import com.galroto.home.shop.YuyuePostActivity;
 import com.galroto.regist.Checker;
 import com.galroto.util.Common;
+import com.galroto.util.ToastUtil;
 import com.wmw.c.R;
 
 import java.util.List;
@@ -162,8 +166,27 @@ public class ShopAdapter extends BaseAdapter {
 					}
 				});
 			  
-			  
-			  
+			  viewHolder.layout_phoneCall.setOnClickListener(new View.OnClickListener() {
+					
+					@Override
+					public void onClick(View v) {
+						ShopInfo info = getItem(Common.parseInt(v.getTag().toString()));
+						if (info.getPhoneNoList().size() == 0) {
+							ToastUtil.showLongToast(v.getContext(), "该商家暂未提供联系方式");
+						} else {
+							final Activity act = (Activity) v.getContext();
+							PhoneCallPopupWindow phoneCallWindow = new PhoneCallPopupWindow(act, info.getPhoneNoList());
+							phoneCallWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+								@Override
+								public void onDismiss() {
+									Common.backgroundAlpha(act, 1.0f);
+								}
+							});
+							Common.backgroundAlpha(act, 0.6f);
+							phoneCallWindow.showPopupWindow(v);
+						}
+					}
+				});
 			  
 			convertView.setTag(viewHolder);
 		} else {

@@ -23,6 +23,8 @@ import com.galroto.util.ToastUtil;
 import com.galroto.widget.NoScrollGridView;
 import com.wmw.c.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 public class ShopCommentActivity extends TopicNewActionBarActivity implements
@@ -219,6 +221,7 @@ public class ShopCommentActivity extends TopicNewActionBarActivity implements
 		case 1:
 			setResult(RESULT_OK);
 			ToastUtil.showLongToast(this, "评论成功");
+			EventBus.getDefault().post(shopCommentInfo);
 			finish();
 			break;
 		}

@@ -93,6 +93,8 @@ public class PullToRefreshLayout extends FrameLayout {
 	public void showNoResult(boolean bShow, String strText) {
 		tvNoResult.setText(strText);
 		tvNoResult.setVisibility(bShow ? VISIBLE : GONE);
+		// 无结果时不留旧的列表行
+		content.setVisibility(bShow ? INVISIBLE : VISIBLE);
 	}
 
 	public void refreshFinish(int refreshResult) {
