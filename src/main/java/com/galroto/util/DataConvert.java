@@ -2070,7 +2070,9 @@ public class DataConvert {
 			shop.shopAddr = shopAddr;
 			shop.shopImgUrl = shopImgURL;
 			shop.setInfoExt(shopCountImg, strFavCount, strCommentCount);
-			// Fixed phone is added before mobile, so that order is kept in shop.
+			// Fixed phone is added before mobile, so that order is kept in shop; a list row's
+			// number is dropped first.
+			shop.getPhoneNoList().clear();
 			shop.addPhone(getJSONString(jsObject, "fixedPhone"));
 			shop.addPhone(getJSONString(jsObject, "mobilePhone"));
 			shop.setName(getJSONString(jsObject, "shopName"));

@@ -141,6 +141,10 @@ public class TopicPublishTest {
 		assertEquals("3", s(t, "diaryKind"));
 		assertEquals("补水", s(t, "tag"));
 		assertEquals(1, t.getAsJsonArray("imgs").size());
+		// back on the shop, its diaries are asked for again and its comment stays
+		AppHost.back(pub, shop);
+		assertTrue(AppHost.waitFor(AppHost::idle, 15));
+		assertTrue(AppHost.texts(shop).contains("补水护理很舒服，推荐"));
 	}
 
 	@Test

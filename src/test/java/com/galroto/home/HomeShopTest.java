@@ -161,12 +161,30 @@ public class HomeShopTest {
 		start("3");
 		Activity d = shop("悦容护肤中心(观前店)");
 		assertTrue(AppHost.texts(d).contains("2人关注"));
+		TextView label = d.findViewById(R.id.textView_fav);
+		assertEquals("关注", label.getText().toString());
 		d.findViewById(R.id.layout_fav).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("3人关注"), 15));
 		assertNotNull(Server.collection("3", "SHOP", "1"));
+		assertEquals("已关注", label.getText().toString());
 		d.findViewById(R.id.layout_fav).performClick();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("2人关注"), 15));
 		assertNull(Server.collection("3", "SHOP", "1"));
+		assertEquals("关注", label.getText().toString());
+		// the top bar's button changes the header's label too
+		d.findViewById(R.id.layout_guanzhu).performClick();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("3人关注"), 15));
+		assertEquals("已关注", label.getText().toString());
+	}
+
+	@Test
+	public void shopDetailPhoneListsTheFixedNumberBeforeTheMobile() throws Exception {
+		start(null);
+		Activity d = shop("悦容护肤中心(观前店)");
+		d.findViewById(R.id.LinearLayout_phone_call).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(pop).size() == 3, 5));
+		assertEquals(List.of("0512-65550001", "13912340001", "取消"), AppHost.texts(pop));
 	}
 
 	@Test

@@ -519,8 +519,12 @@ public class ShopDetailActivity extends BaseNoTitleBarActivity implements HomeYH
                     // imgGuanzhu is set whenever either follow button exists, because both are
                     // created in the same detail-loaded branch.
                     imgGuanzhu.setBackgroundResource(R.mipmap.icon_guanzhu_shop_sel);
+                    imageView_fav.setImageResource(R.mipmap.icon_guanzhu_shop_sel);
+                    textView_fav.setText("已关注");
                 } else {
                     imgGuanzhu.setBackgroundResource(R.mipmap.icon_guanzhu_shop_nor);
+                    imageView_fav.setImageResource(R.mipmap.icon_guanzhu_shop_nor);
+                    textView_fav.setText("关注");
                 }
                 //获取关注数
                 DataFromServer.getCollectCount(REQ_GET_COLLECT_COUNT, getHandler(), this, shopInfo.getID(), "SHOP", this);

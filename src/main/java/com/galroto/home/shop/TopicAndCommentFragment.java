@@ -542,9 +542,19 @@ public class TopicAndCommentFragment extends BaseFragment implements
 	}
 
 	public void getTopicShareInShop() {
-		// shopInfo must be set before this is called; asks for page 1.
+		// shopInfo must be set before this is called; asks for page 1. The diary list has its own
+		// listener, so it reaches case 1 and not the comment list's case 27.
 		DataFromServer.getTopicShareInShop(getHandler(), view.getContext(),
-				shopInfo.getID(), 1, this);
+				shopInfo.getID(), 1, new DataFromServer.OnDataFromServerFinishListener() {
+					@Override
+					public void OnDataFromServerFinish(int nReqCode, String strRet) {
+						if (DataConvert.getSucessFlag(strRet)) {
+							Common.sendMessage(getHandler(), strRet, 1);
+						} else {
+							Common.sendMessage(getHandler(), DataConvert.getErrorJson(strRet), 45);
+						}
+					}
+				});
 	}
 
 	/**
