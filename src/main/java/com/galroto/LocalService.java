@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * under INTENT_ACTION.
  */
 public class LocalService extends Service {
-    private boolean bStop = false;
+    private volatile boolean bStop = false;
     public static final String INTENT_ACTION = "com.wmw.c.broadcast";
     /**
      * One Intent is reused for every broadcast, and each poll overwrites its "newMsg" extra.
