@@ -171,6 +171,7 @@ public abstract class BaseFragment extends Fragment {
 	public void onEventMainThread(DefaultEvent defaultEvent){}
 	
 	public View getSettingView(int nResID) {
+		actionBar = getMyActionBar();
 		return actionBar == null ? null : actionBar.getCustomView().findViewById(nResID);
 	}
 	
