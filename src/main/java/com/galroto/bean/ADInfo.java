@@ -64,6 +64,7 @@ public class ADInfo implements Parcelable{
 		strContentUrl = source.readString();
 		advertStyle = source.readString();
 		bAD = Boolean.parseBoolean(source.readString());
+		showTimes = source.readInt();
 	}
 
 	@Override
@@ -79,6 +80,7 @@ public class ADInfo implements Parcelable{
 		dest.writeString(strContentUrl);
 		dest.writeString(advertStyle);
 		dest.writeString(String.valueOf(bAD));
+		dest.writeInt(showTimes);
 	}
 	
 	public static final Parcelable.Creator<ADInfo> CREATOR = new Parcelable.Creator<ADInfo>(){ 
