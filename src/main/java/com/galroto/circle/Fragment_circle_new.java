@@ -153,6 +153,9 @@ public class Fragment_circle_new extends BaseFragment {
 
 	private void InitTextView() {
 		// 初始化标题
+		listTextView.clear();
+		listSplitView.clear();
+		listTabTextView.clear();
 		listTextView.add(contentView.findViewById(R.id.text3));
 		listTextView.add(contentView.findViewById(R.id.text1));
 		listTextView.add(contentView.findViewById(R.id.text2));
