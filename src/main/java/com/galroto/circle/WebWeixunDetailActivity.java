@@ -160,9 +160,9 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 				}
 				break;
 			case 9:// 收藏
-				// The local flag flips only after the server confirms, so it stays in step with
-				// the value that was sent.
-				mInfo.isGuanZhu = !mInfo.isGuanZhu;
+				// The local flag takes the sent value only after the server confirms, so it stays
+				// in step with the value that was sent.
+				mInfo.isGuanZhu = bGuanzhuSent;
 				if (mInfo.isGuanZhu) {
 					imageView_guanzhu.setImageResource(R.mipmap.guanzhu_sel);
 				} else {
@@ -170,7 +170,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 				}
 				break;
 			case 16:// 赞
-				mInfo.isZan = !mInfo.isZan;
+				mInfo.isZan = bZanSent;
 				if (mInfo.isZan) {
 					imageView_zan.setImageResource(R.mipmap.zanbig_done);
 				} else {
@@ -201,6 +201,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 	private TextView textView_guanzhu;
 
 	private ImageView imageView_guanzhu;
+	private boolean bGuanzhuSent;
 
 	private void initGuanzhuBtn() {
 		View layout_guanzhu = findViewById(R.id.layout_guanzhu);
@@ -211,7 +212,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 			public void onClick(View v) {
 				if (Checker.checkLoginForResult(WebWeixunDetailActivity.this, REQ_LOGIN)) {
 					Data2Server.guanzhuWeixun(REQ_FAV, getHandler(), WebWeixunDetailActivity.this, mInfo.getID(),
-							mInfo.isGuanZhu ? false : true, WebWeixunDetailActivity.this);
+							(bGuanzhuSent = !mInfo.isGuanZhu), WebWeixunDetailActivity.this);
 				}
 			}
 		});
@@ -219,6 +220,7 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 
 	private TextView textView_zan;
 	private ImageView imageView_zan;
+	private boolean bZanSent;
 
 	private void initZanBtn() {
 		View layout_zan = findViewById(R.id.layout_zan);
@@ -230,8 +232,8 @@ public class WebWeixunDetailActivity extends WXShareActionBarActivity implements
 				if (Checker.checkLoginForResult(WebWeixunDetailActivity.this, REQ_LOGIN)) {
 					// Like toggles the same way as follow. The icon changes only in case 16, after
 					// the server confirms.
-					Data2Server.zanWeixun(REQ_ZAN, getHandler(), v.getContext(), mInfo.getID(), mInfo.isZan ? false
-							: true, WebWeixunDetailActivity.this);
+					Data2Server.zanWeixun(REQ_ZAN, getHandler(), v.getContext(), mInfo.getID(),
+							(bZanSent = !mInfo.isZan), WebWeixunDetailActivity.this);
 				}
 			}
 		});
