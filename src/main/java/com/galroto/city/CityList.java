@@ -576,6 +576,8 @@ public class CityList extends BaseActionBarActivity implements DataFromServer.On
 		// destroyed activity.
 		if(mLocationListener!=null && mLocationClient!=null)
 			mLocationClient.unRegisterLocationListener(mLocationListener);
+		if(mLocationClient!=null)
+			mLocationClient.stop();
 	}
 
 }
