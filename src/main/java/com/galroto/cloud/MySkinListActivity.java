@@ -22,10 +22,9 @@ public class MySkinListActivity extends BaseFragmentActivity implements
 		MySkinListFragment.OnSkinItemClickListener {
 
 	/**
-	 * Static, so a fragment from an earlier instance of this activity is reused and added to the
-	 * new manager. It is only looked up or created while null.
+	 * Held per instance. It is looked up in this activity's manager, or created, while null.
 	 */
-	private static MySkinListFragment skinFrag = null;
+	private MySkinListFragment skinFrag = null;
 	private TextView tv_time_new;
 	private TextView tv_time_old;
 
