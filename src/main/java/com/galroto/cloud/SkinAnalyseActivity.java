@@ -250,6 +250,7 @@ public class SkinAnalyseActivity extends BaseActionBarActivity implements
 				uploadPic(f.getPath());
 			} catch (IOException e) {
 				e.printStackTrace();
+				ToastUtil.showLongToast(this, "图片保存失败，请重试。");
 			}
 		}
 	}
