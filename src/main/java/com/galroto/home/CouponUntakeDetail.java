@@ -183,6 +183,7 @@ import java.util.List;
 		}else{
 			layout_rule.setVisibility(View.VISIBLE);
 			ruleList.clear();
+			rule = "";
 			ruleList.addAll(mCoupon.getRuleList());
 			for(int i=0;i<ruleList.size();i++){
 				rule += "·   "+ruleList.get(i)+"\n";
