@@ -606,9 +606,11 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
 
 
     public void updateCityName(String strCity) {
-        // The update runs if the city is non-null and differs from the current one, or on the very
-        // first call no matter what. bInitCity is cleared before getDataFromServer, so that first
+        // A null city keeps the current one. The update runs if the city differs from the current
+        // one, or on the very first call no matter what. bInitCity is cleared before getDataFromServer, so that first
         // load already includes the skin request.
+        if (strCity == null)
+            strCity = strCityName;
         if (!(strCity == null || strCity.equals(strCityName)) || bInitCity) {
             strCityName = strCity;
             PreferenceHelper.setCityName(strCityName, contentView.getContext());
@@ -1022,7 +1024,7 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
             return;
         }
 
-        Conversation.ConversationType mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+        Conversation.ConversationType mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         if (mConversationType == Conversation.ConversationType.PRIVATE) {
             Intent i = new Intent(contentView.getContext(), ConversationActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
