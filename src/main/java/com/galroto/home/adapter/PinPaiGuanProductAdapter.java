@@ -95,7 +95,7 @@ public class PinPaiGuanProductAdapter extends RecyclerView.Adapter<PinPaiGuanPro
             }
             // The strike-through stays on the recycled view. The no-sale branch hides this view
             // rather than clearing the flag.
-            holder.textView_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.textView_price.setPaintFlags(holder.textView_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             if (info.getPrice().contains(".")) {
                 holder.tv_salePrice.setText(holder.strRmb + info.getpricePart1());
