@@ -23,15 +23,13 @@ import java.util.List;
 /**
  * 与商家聊天：商家的回复从服务器取，自己发出的和收到的都存入ChatMessageDB并从中显示
  */
-public class ChattingActivity extends BaseActionBarActivity implements DataFromServer.OnDataFromServerFinishListener,
-		Data2Server.OnRunFinishListener {
+public class ChattingActivity extends BaseActionBarActivity implements DataFromServer.OnDataFromServerFinishListener {
 	private static ChatMessageDB msgDB = null;
 	protected ShopInfo shopInfo;
 	private List<ChatMessage> mDatas = new ArrayList<ChatMessage>();
 	private ChatMessageAdapter mAdapter;
 	private ListView lv_chat;
 	private EditText et_content;
-	private ChatMessage msgSending;
 
 	public static void closeMessageDB() {
 		if (msgDB != null) {
@@ -54,9 +52,19 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 			public void onClick(View v) {
 				String str = et_content.getText().toString().trim();
 				if (shopInfo != null && !str.isEmpty()) {
-					msgSending = new ChatMessage(String.valueOf(System.currentTimeMillis()), str, false, AppUserInfo.getInstance().getID(),
+					// 每条消息带着自己的回复，先发的不会被后发的覆盖
+					final ChatMessage msgSending = new ChatMessage(String.valueOf(System.currentTimeMillis()), str, false, AppUserInfo.getInstance().getID(),
 							shopInfo.getID(), false, Common.formatter.format(new Date()), true);
-					Data2Server.sendChart(getHandler(), v.getContext(), msgSending, ChattingActivity.this);
+					Data2Server.sendChart(getHandler(), v.getContext(), msgSending, new Data2Server.OnRunFinishListener() {
+						@Override
+						public void OnRunFinish(int nReqCode, String strRet) {
+							if (DataConvert.getSucessFlag(strRet)) {
+								Message.obtain(getHandler(), 2, msgSending).sendToTarget();
+							} else {
+								Common.sendMessage(getHandler(), DataConvert.getErrorJson(strRet), 45);
+							}
+						}
+					});
 				}
 			}
 		});
@@ -96,15 +104,6 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 	}
 
 	@Override
-	public void OnRunFinish(int nReqCode, String strRet) {
-		if (DataConvert.getSucessFlag(strRet)) {
-			Common.sendMessage(getHandler(), strRet, 2);
-		} else {
-			Common.sendMessage(getHandler(), DataConvert.getErrorJson(strRet), 45);
-		}
-	}
-
-	@Override
 	public void dispatchHandler(Message msg) {
 		switch (msg.what) {
 		case 1:
@@ -114,7 +113,7 @@ public class ChattingActivity extends BaseActionBarActivity implements DataFromS
 			showHistory();
 			break;
 		case 2:
-			msgDB.add(AppUserInfo.getInstance().getID(), msgSending);
+			msgDB.add(AppUserInfo.getInstance().getID(), (ChatMessage) msg.obj);
 			et_content.setText("");
 			showHistory();
 			break;
