@@ -59,11 +59,14 @@ public class MapHelper {
 	};
 
 	/**
-	 * This only unregisters the listener. The client itself is not stopped here.
+	 * Unregisters the listener and stops the client.
 	 */
 	public void release() {
 		if (locationClient != null && myListener != null) {
 			locationClient.unRegisterLocationListener(myListener);
+		}
+		if (locationClient != null) {
+			locationClient.stop();
 		}
 	}
 
