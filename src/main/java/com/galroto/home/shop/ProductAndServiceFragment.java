@@ -309,7 +309,7 @@ public class ProductAndServiceFragment extends BaseFragment  implements DataFrom
 					messageList.get(1).addAll(listRet);
 				}
 				mAdapterList.get(1).notifyDataSetChanged();
-				if (nCurrentItem == 1) {
+				if (vp.getCurrentItem() == 1) {
 					new myAsyncTask(1).execute();
 				}
                 
@@ -330,7 +330,7 @@ public class ProductAndServiceFragment extends BaseFragment  implements DataFrom
 				}
 				mAdapterList.get(0).notifyDataSetChanged();
 
-				if (nCurrentItem == 0) {
+				if (vp.getCurrentItem() == 0) {
 					new myAsyncTask(0).execute();
 				}
 			}
