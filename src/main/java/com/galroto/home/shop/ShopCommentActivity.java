@@ -160,7 +160,7 @@ public class ShopCommentActivity extends TopicNewActionBarActivity implements
 			ToastUtil.showLongToast(this, "请输入评论内容或选择图片");
 			// A failed check turns sending back on, since no request was made.
 			setEnableSendTopic();
-		} else if (String.valueOf(ratingBar.getRating()).equals("0.0")) {
+		} else if (strStatus.equals("0") && String.valueOf(ratingBar.getRating()).equals("0.0")) {
 			ToastUtil.showLongToast(this, "请评分");
 			setEnableSendTopic();
 		} else {
