@@ -506,8 +506,12 @@ public class ShopDetailActivity extends BaseNoTitleBarActivity implements HomeYH
                 if (imgGuanzhu != null) {
                     if (shopInfo.getBeFav()) {
                         imgGuanzhu.setBackgroundResource(R.mipmap.icon_guanzhu_shop_sel);
+                        imageView_fav.setImageResource(R.mipmap.icon_guanzhu_shop_sel);
+                        textView_fav.setText("已关注");
                     } else {
                         imgGuanzhu.setBackgroundResource(R.mipmap.icon_guanzhu_shop_nor);
+                        imageView_fav.setImageResource(R.mipmap.icon_guanzhu_shop_nor);
+                        textView_fav.setText("关注");
                     }
                 }
                 break;
