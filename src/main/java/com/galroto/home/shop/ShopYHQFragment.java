@@ -438,6 +438,10 @@ public class ShopYHQFragment extends BaseFragment implements DataFromServer.OnDa
 
                 }
 
+                if (info == null){
+                    break;
+                }
+
                 // The verify code and take id come from this reply and are stored before the
                 // detail screen opens with the coupon.
                 info.setVerifyCode(DataConvert.getJsonStr(DataConvert.getResultJson(strMsg), "verifyCode"));
