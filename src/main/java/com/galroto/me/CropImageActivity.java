@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.galroto.util.FileUtil;
 import com.wmw.c.R;
@@ -57,6 +58,8 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				setResult(RESULT_OK, new Intent().putExtra("crop_image_uri", Uri.fromFile(f)));
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
+				return;
 			}
 		}
 		finish();
