@@ -188,6 +188,7 @@ public class Fragment_me extends BaseFragment implements Data2Server.OnRunFinish
 		layout_buiness.setOnClickListener(clickListener);
 		layout_tuijian_download.setOnClickListener(clickListener);
 		layout_my_data.setOnClickListener(clickListener);
+		layout_nickName.setOnClickListener(clickListener);
 		layout_ewm.setOnClickListener(clickListener);
 		
 	}
