@@ -79,6 +79,10 @@ public class Join2ShopActivity extends WXShareActionBarActivity implements DataF
 		  });
 		wv.setWebViewClient(new WebViewClient(){ 
 		     @Override
+		     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		    	 return !isWapUrl(url);
+		     }
+		     @Override
 		     public void onPageFinished(WebView view, String url) { 
 		    	 super.onPageFinished(view, url);
 		    	 // After each page load, the page's full HTML is wrapped in <html> tags and passed
