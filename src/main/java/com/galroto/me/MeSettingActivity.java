@@ -208,9 +208,9 @@ public class MeSettingActivity extends BaseActionBarActivity implements Data2Ser
             // A missing or empty version leaves the row as onCreate set it.
             if (verUpInfo != null && verUpInfo.getVersion().equals("") == false) {
                 String strCurrentVer = UpdateManager.getApkVersion(this);
-                // A plain String.compareTo of the two version strings. A greater server string
-                // means an update is offered.
-                if (verUpInfo.getVersion().compareTo(strCurrentVer) > 0) {
+                // The two version strings are compared part by part, numerically where possible. A
+                // greater server version means an update is offered.
+                if (UpdateManager.compareVersion(verUpInfo.getVersion(), strCurrentVer) > 0) {
                     setVersionText(true);
                 } else {
                     setVersionText(false);

@@ -51,6 +51,28 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 		mParent = parent;
 	}
 
+	/**
+	 * Compares two versions part by part, numerically where a part is a number: 1.10 is newer than 1.9.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int diff;
+			try {
+				diff = Integer.valueOf(sa).compareTo(Integer.valueOf(sb));
+			} catch (NumberFormatException e) {
+				diff = sa.compareTo(sb);
+			}
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
+	}
+
 	public static String getApkVersion(Context context) {
 		return Common.getApkVersion(context);
 	}
@@ -69,7 +91,7 @@ public class UpdateManager implements DataFromServer.OnDataFromServerFinishListe
 		if (!DataConvert.getSucessFlag(strRet))
 			return;
 		final VersionUpdateInfo info = DataConvert.getVersionUpdateInfo(DataConvert.getResultJson(strRet));
-		if (info != null && info.getVersion().compareTo(getApkVersion(mContext)) > 0) {
+		if (info != null && compareVersion(info.getVersion(), getApkVersion(mContext)) > 0) {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
