@@ -174,6 +174,12 @@ public class ModifyphoneActivity extends BaseActionBarActivity implements Data2S
     }
 
     @Override
+    protected void onDestroy() {
+        handlerTimer.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void dispatchBeforeFinish() {
     }
 
