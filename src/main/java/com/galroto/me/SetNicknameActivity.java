@@ -30,6 +30,7 @@ public class SetNicknameActivity extends BaseActionBarActivity implements Data2S
     private ActionBar actionBar;
     private EditText nickname;
     private View layout_del_content;
+    private String pendingName;
 
     @Override
     public void initCustomBar() {
@@ -81,6 +82,7 @@ public class SetNicknameActivity extends BaseActionBarActivity implements Data2S
                 	}
                 	else
                 	{
+                		pendingName = name;
                 		Data2Server.modUserName(getHandler(), v.getContext(), name, SetNicknameActivity.this);
                 	}
                 }
@@ -147,9 +149,8 @@ public class SetNicknameActivity extends BaseActionBarActivity implements Data2S
     public void dispatchHandler(Message msg) {
         switch (msg.what) {
         case 12:
-            // The name is read again from the field when the reply arrives and trimmed, the same
-            // way it was sent.
-            AppUserInfo.getInstance().setUserName(nickname.getText().toString().trim());
+            // The name that was sent in the request is stored when the reply arrives.
+            AppUserInfo.getInstance().setUserName(pendingName);
             AppUserInfo.getInstance().saveUserInfo(this, true);
 
             // The caller receives RESULT_OK with an intent whose component is UserInfoActivity.
