@@ -71,10 +71,9 @@ public class SelAddressActivity extends AddressMgrActionBarActivity implements D
 		DataFromServer.getMyAddressList(getHandler(), this, this);
 	}
 	@Override
-	public void onDestroy() {
+	public void onBackPressed() {
 		// Returns the entry whose ID matches the current selection as "ret". If that address is no
 		// longer in the list, "ret" is null.
-		super.onDestroy();
 		AddressInfo info = null;
 		for(AddressInfo i:addresslist){
 			if(i.getID().equals(strCurrentSelID)){
@@ -85,6 +84,7 @@ public class SelAddressActivity extends AddressMgrActionBarActivity implements D
 		Intent i = new Intent(this,ConfirmExchangeActivity.class);
 		i.putExtra("ret", info);
 		setResult(RESULT_OK, i);
+		super.onBackPressed();
 	}
 	@Override
 	public void dispatchHandler(Message msg) {
