@@ -86,13 +86,15 @@ public class MyCouponsActivity extends BaseActionBarActivity implements
 			String strData = msg.getData().getString("ret");
 			List<Coupons> list = DataConvert.getMyCoupons(strData);
 
-			// Page 1 replaces the list. An empty first page shows the no-result text, which is not
-			// hidden again here.
+			// Page 1 replaces the list. An empty first page shows the no-result text, and a
+			// non-empty first page hides it.
 			if (getCurrentPage() == 1) {
 				mList.clear();
 				if(list.size() == 0){
 					tv_noResult.setVisibility(View.VISIBLE);
 					tv_noResult.setText("您还没有领取优惠券");
+				} else {
+					tv_noResult.setVisibility(View.GONE);
 				}
 			}
 
