@@ -67,7 +67,7 @@ public class DianPingListFragment extends BaseListFragment {
 				getRefreshLayout().hideMore(false);
 				mListView.bCanPullUp = true;
 			}
-			// Appends to the list. Only getDataFromServer clears it.
+			// Appends to the list. Only getDataFromServer and onMyRefresh clear it.
 			mListInfo.addAll(listRet);
 			mAdapter.notifyDataSetChanged();
 			break;
@@ -103,6 +103,9 @@ public class DianPingListFragment extends BaseListFragment {
 
 	@Override
 	public void onMyRefresh() {
+		resetCurrentPage();
+		mListInfo.clear();
+		mAdapter.notifyDataSetChanged();
 		DataFromServer.getMyCommentShop(getHandler(), getActivity(),
 				getCurrentPage(), 10, this);
 	}
