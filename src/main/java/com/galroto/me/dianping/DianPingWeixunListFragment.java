@@ -103,6 +103,9 @@ public class DianPingWeixunListFragment extends BaseListFragment {
 
 	@Override
 	public void onMyRefresh() {
+		resetCurrentPage();
+		mListInfo.clear();
+		mAdapter.notifyDataSetChanged();
 		DataFromServer.getMyCommentWeixun(getHandler(), getActivity(),
 				getCurrentPage(), 10, this);
 	}
