@@ -148,6 +148,9 @@ public class MyAllGuanzhuActivity extends BaseActionBarActivity {
 
 		@Override
 		public void onMyRefresh() {
+			resetCurrentPage();
+			mList.clear();
+			mAdapter.notifyDataSetChanged();
 			onMyLoadMore();
 		}
 
