@@ -34,7 +34,6 @@ public class VipActivity extends GuanzhuActionBarActivity implements
 
 	private List<VipInfo> mList = new ArrayList<>();
 	private VipAdapter adapter;
-	private VipInfo delInfo;
 	private PullableSwipeMenuListView lv_vip;
 
 	@SuppressLint("NewApi")
@@ -94,9 +93,18 @@ public class VipActivity extends GuanzhuActionBarActivity implements
 							int index) {
 						// The row is remembered here so that message 60 can remove this same entry
 						// once the server confirms.
-						delInfo = mList.get(position);
+						final VipInfo info = mList.get(position);
 						Data2Server.cancelVip(getHandler(), VipActivity.this,
-								delInfo.getId(), VipActivity.this);
+								info.getId(), new Data2Server.OnRunFinishListener() {
+									@Override
+									public void OnRunFinish(int nReqCode, String strRet) {
+										if (DataConvert.getSucessFlag(strRet)) {
+											Message.obtain(getHandler(), 60, info).sendToTarget();
+										} else {
+											VipActivity.this.OnRunFinish(nReqCode, strRet);
+										}
+									}
+								});
 
 					}
 				});
@@ -131,7 +139,7 @@ public class VipActivity extends GuanzhuActionBarActivity implements
 		case 60:
 			// This removes the entry captured at swipe time, not an index, so rows added or
 			// removed meanwhile do not shift it.
-			mList.remove(delInfo);
+			mList.remove(msg.obj);
 			adapter.notifyDataSetChanged();
 			Toast.makeText(VipActivity.this, "取消成功", Toast.LENGTH_LONG).show();
 			break;
