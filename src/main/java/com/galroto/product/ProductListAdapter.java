@@ -56,7 +56,7 @@ public class ProductListAdapter extends BaseAdapter {
 			holder.textView_introduce = (TextView) convertView.findViewById(R.id.textView_introduce);
 			holder.tv_sale_price = (TextView) convertView.findViewById(R.id.tv_sale_price);
 			holder.textView_price = (TextView) convertView.findViewById(R.id.textView_price);
-			holder.textView_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.textView_price.setPaintFlags(holder.textView_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.img_hui = convertView.findViewById(R.id.img_hui);
 			holder.img_quan = convertView.findViewById(R.id.img_quan);
 			convertView.setTag(holder);
