@@ -66,9 +66,10 @@ public class ProductTypeGridAdapter extends BaseAdapter {
 		ProductTypeInfo item = getItem(position);
 
 		// A nonzero local resource id takes precedence. 0 means the icon is loaded from its URL.
-		if (item.nIconResID != 0)
+		if (item.nIconResID != 0) {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.imageView);
 			viewHolder.imageView.setImageResource(item.nIconResID);
-		else
+		} else
 			ImageLoader.getInstance().displayImage(item.getIconUrl(),
 					viewHolder.imageView);
 		// Both branches set visibility because recycled cells keep the previous item's state.
