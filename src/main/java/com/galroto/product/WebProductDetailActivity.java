@@ -36,6 +36,7 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 	private View layout_share;
 	private String strShopId = "";
 	private String brandId = ""; // 计算点击量时 品牌id的
+	private volatile boolean bGuanzhuPending = false;
 	
 	public WebProductDetailActivity() {
 		super(R.layout.actionbar_product_detail);
@@ -107,8 +108,9 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 			public void onClick(View v) {
 				// The request is sent only when already logged in. Otherwise the checker's result
 				// comes back through onActivityResult.
-				if (Checker.checkLoginForResult(WebProductDetailActivity.this,
+				if (!bGuanzhuPending && Checker.checkLoginForResult(WebProductDetailActivity.this,
 						1)) {
+					bGuanzhuPending = true;
 					// "2" cancels the favourite, "1" adds it
 					if (mProductInfo.getFav()) {
 						Data2Server.guanzhu(getHandler(),
@@ -246,6 +248,7 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 		}
 		else {
 			strRet = DataConvert.getErrorJson(strRet);
+			bGuanzhuPending = false;
 		}
 		Common.sendMessage(getHandler(), strRet, nRet);
 	}
@@ -262,12 +265,15 @@ public class WebProductDetailActivity extends BaseActionBarActivity implements D
 			// DataConvert.bDebug forces the page to open even when parsing fails.
 			if (bRet || DataConvert.bDebug)
 				init();
+			else
+				Common.sendMessage(getHandler(), "", -3);
 		}
 			break;
 		case 9:
 			// The flag is flipped locally rather than read from the reply. This relies on the
 			// request having asked for the opposite of the current state.
 			mProductInfo.bFav = !mProductInfo.bFav;
+			bGuanzhuPending = false;
 			if (mProductInfo.bFav){
 				imgGuanzhu.setBackgroundResource(R.mipmap.prod_fav_done);
 			}
