@@ -285,6 +285,7 @@ public class Fragment_Product_part1 implements View.OnClickListener, McoySnapPag
             } else {
                 tv_priceNew_part1.setText(productInfo.getpricePart1() + ".");
                 tv_priceNew_part2.setText(productInfo.getpricePart2());
+                tv_priceNew_part2.setVisibility(View.VISIBLE);
             }
 
             rootView.findViewById(R.id.layout_priceOld).setVisibility(View.GONE);
@@ -295,8 +296,10 @@ public class Fragment_Product_part1 implements View.OnClickListener, McoySnapPag
             } else {
                 tv_priceNew_part1.setText(productInfo.getSale_pricePart1() + ".");
                 tv_priceNew_part2.setText(productInfo.getSale_pricePart2());
+                tv_priceNew_part2.setVisibility(View.VISIBLE);
             }
             tv_price_old.setText("¥" + productInfo.getPrice());
+            rootView.findViewById(R.id.layout_priceOld).setVisibility(View.VISIBLE);
         }
 
         // These popups always exist here, because initViews creates them in the constructor.
@@ -308,6 +311,7 @@ public class Fragment_Product_part1 implements View.OnClickListener, McoySnapPag
             tv_tags.setVisibility(View.GONE);
         } else {
             tv_tags.setText(productInfo.getTags());
+            tv_tags.setVisibility(View.VISIBLE);
         }
 
         // Auto-play is turned off before startPlay, so the slides only move when swiped.
