@@ -284,9 +284,12 @@ public class ProductGuigePopupWindow extends PopupWindow
         if(itemData!=null&& Common.parseInt(itemData.getStock())>0)
         {
             bSetDefaultCheck = true;  //设置默认选中
+            strGuigeCurrent = productInfo.getStandard();
+            strModeCurrent = productInfo.getModel();
         }
 
         mTagsGuige.clear();
+        mTagsMode.clear();
         int id =0;
         for (ProductGuigeInfo guigeInfo : productInfo.getProductItemData())
         {
@@ -481,12 +484,12 @@ public class ProductGuigePopupWindow extends PopupWindow
         if(tag.getTagCustomer().equals("standard"))
         {
             strGuigeCurrent = tagTitle;
-            setTagsMode(strGuigeCurrent);
 
             ProductItemData itemData = getProductItemData(strGuigeCurrent,strModeCurrent);
 
             if(itemData==null || Common.parseInt(itemData.getStock())<=0)
                 strModeCurrent = "";
+            setTagsMode(strGuigeCurrent);
         }
         else
             strModeCurrent = tagTitle;
