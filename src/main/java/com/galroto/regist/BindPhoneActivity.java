@@ -124,6 +124,12 @@ public class BindPhoneActivity extends BaseActionBarActivity implements Data2Ser
 	}
 
 	@Override
+	protected void onDestroy() {
+		handlerTimer.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void dispatchBeforeFinish() {
 	}
 
