@@ -408,6 +408,7 @@ public class LoginActivity extends BaseFragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        handlerTimer.removeCallbacks(runnable);
         super.onDestroy();
         // Clearing the header view's background drops its reference to the drawable when the
         // Activity is destroyed.
