@@ -57,6 +57,10 @@ public class ProductListFragment extends BaseListFragment
 		// before requesting.
 		resetCurrentPage();
 		mListInfo.clear();
+		if (mAdapter != null)
+		{
+			mAdapter.notifyDataSetChanged();
+		}
 		restView();
 		DataFromServer.searchProducts(getHandler(), view.getContext(), getCurrentPage(),
 				strKeyWord, this);
