@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.galroto.MyApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -29,13 +30,15 @@ public class BmpHelper {
 		Bitmap bmp = BitmapFactory.decodeFile(srcPath, opts);
 
 		File out = new File(MyApplication.getContext().getCacheDir(), "upload_" + System.nanoTime() + ".jpg");
+		FileOutputStream fos = null;
+		FileInputStream in = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(out);
+			fos = new FileOutputStream(out);
 			if (bmp != null) {
 				bmp.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 				bmp.recycle();
 			} else {
-				FileInputStream in = new FileInputStream(srcPath);
+				in = new FileInputStream(srcPath);
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0; )
 					fos.write(buf, 0, n);
@@ -44,7 +47,19 @@ public class BmpHelper {
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
+			closeQuietly(fos);
 		}
 		return out.getPath();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 }
