@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -655,7 +656,12 @@ public class Common {
 
 		Properties props = new Properties(); 
 		try {  
-			props.load(context.getAssets().open("environment.properties")); 
+			InputStream in = context.getAssets().open("environment.properties");
+			try {
+				props.load(in);
+			} finally {
+				in.close();
+			}
 			properFileName = props.getProperty("mode");
 
 		} catch (Exception e) {  
@@ -681,7 +687,12 @@ public class Common {
 
 			Properties props = new Properties(); 
 			try {  
-				props.load(context.getAssets().open("host" + properFileName + ".properties")); 
+				InputStream in = context.getAssets().open("host" + properFileName + ".properties");
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 				strUrl = props.getProperty(strKey);
 
 			} catch (Exception e) {  
