@@ -1339,7 +1339,7 @@ public class DataConvert {
 					e.printStackTrace();
 				}
 				// convert to 12-hour clock
-				if (nH == 24) {
+				if (nH == 0) {
 					nH = 12;
 					strAM = "AM";
 				} else if (nH == 12) {
@@ -4313,10 +4313,13 @@ public class DataConvert {
                 String sensitiveTagId = getJSONString(jsonObject, "sensitiveTagId");
 
                 // analysisTime 形如 yyyy-MM-dd HH:mm:ss
+                if (analysisTime.length() < 11) {
+                    continue;
+                }
                 String year = analysisTime.substring(0, 4);
                 // Example: "2016-04-21 16:16:06" gives year "2016", date "04-21" and time
-                // "16:16:06". A value shorter than 11 characters throws
-                // StringIndexOutOfBoundsException, which is not caught here and leaves the method.
+                // "16:16:06". An entry whose value is shorter than 11 characters is skipped
+                // above.
                 String date = analysisTime.substring(5, 10);
                 String time = analysisTime.substring(11);
 
