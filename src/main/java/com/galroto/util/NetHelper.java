@@ -81,6 +81,14 @@ public class NetHelper {
             Log.e("exception", e.getMessage());
         } catch (IOException e) {
             Log.e("exception", e.getMessage());
+        } finally {
+            if (i != null) {
+                try {
+                    i.close();
+                } catch (IOException e) {
+                    Log.e("exception", e.getMessage());
+                }
+            }
         }
         return d;
     }
@@ -109,6 +117,7 @@ public class NetHelper {
                 result = response.body().string();
             } else {
                 //err
+                response.body().close();
                 if (handler != null) {
                     handler.sendEmptyMessage(RetStatus.NOT_CODE200);
                 }
@@ -168,7 +177,7 @@ public class NetHelper {
         if ((strUrl == null) || (strUrl.equals(""))) {
             return result;
         }
-        if (params.size() == 0 && files.size() == 0) {
+        if ((params == null || params.size() == 0) && (files == null || files.size() == 0)) {
             return result;
         }
         // Paths of compressed copies, kept so the finally block can delete them whether the upload
@@ -196,8 +205,10 @@ public class NetHelper {
 
             }
 
-            for (Pair<String, String> value : params) {
-                mulbuilder.addFormDataPart(value.first, value.second);
+            if (params != null) {
+                for (Pair<String, String> value : params) {
+                    mulbuilder.addFormDataPart(value.first, value.second);
+                }
             }
 
 
@@ -211,6 +222,7 @@ public class NetHelper {
                 result = response.body().string();
             } else {
                 //err
+                response.body().close();
                 if (response.code() == 413) {
                     if (handler != null) {
                         handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
@@ -295,6 +307,7 @@ public class NetHelper {
                 result = response.body().string();
             } else {
                 //err
+                response.body().close();
                 if (response.code() == 413) {
                     if (handler != null) {
                         handler.sendEmptyMessage(RetStatus.PIC_TOO_LARGE);
