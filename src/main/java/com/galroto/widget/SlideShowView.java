@@ -30,6 +30,8 @@ public class SlideShowView extends FrameLayout {
 	private final Runnable nextPage = new Runnable() {
 		@Override
 		public void run() {
+			if (mList.isEmpty())
+				return;
 			viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % mList.size());
 			postDelayed(this, mList.get(viewPager.getCurrentItem()).getShowTimes() * 1000L);
 		}
