@@ -56,6 +56,7 @@ public class ShopDetailActivity extends BaseNoTitleBarActivity implements HomeYH
     private TextView textView_fav;
     private View textView_yuyue;
     private ImageView imageView_fav;
+    private boolean bFavSent;
     ImageView imgGuanzhu;
     private TextView textView_youhui;
 
@@ -131,11 +132,12 @@ public class ShopDetailActivity extends BaseNoTitleBarActivity implements HomeYH
                     if (!Checker.checkLoginForResult(ShopDetailActivity.this, REQ_LOGIN))
                         return;
                     // "1" requests follow and "2" unfollow, chosen from the current local state.
-                    // The local flag is only flipped once the server reports success (case 9).
+                    // The local flag is only changed once the server reports success (case 9).
                     String status = "1";
                     if (shopInfo.getBeFav()) {
                         status = "2";
                     }
+                    bFavSent = status.equals("1");
                     Data2Server.guanzhu(getHandler(), ShopDetailActivity.this, shopInfo.getID(), "SHOP", status, ShopDetailActivity.this);
                 }
             });
@@ -298,6 +300,7 @@ public class ShopDetailActivity extends BaseNoTitleBarActivity implements HomeYH
                     if (shopInfo.getBeFav()) {
                         status = "2";
                     }
+                    bFavSent = status.equals("1");
                     Data2Server.guanzhu(getHandler(), ShopDetailActivity.this, shopInfo.getID(), "SHOP", status, ShopDetailActivity.this);
                 }
             }
@@ -516,9 +519,9 @@ public class ShopDetailActivity extends BaseNoTitleBarActivity implements HomeYH
                 }
                 break;
             case 9:
-                // The local flag is flipped rather than re-read, matching the status sent in the
-                // request.
-                shopInfo.bFav = !shopInfo.bFav;
+                // The local flag takes the status sent in the last request once the server
+                // confirms, so two quick taps that send the same status leave it in step.
+                shopInfo.bFav = bFavSent;
                 if (shopInfo.getBeFav()) {
                     // imgGuanzhu is set whenever either follow button exists, because both are
                     // created in the same detail-loaded branch.
