@@ -244,7 +244,7 @@ public class SkinTuijianProdFragment extends BaseFragment {
                        }else{
                          tv_price.setText(this.view.getResources().getString(R.string.txt_rmb)+info.getPrice()+ " ");
                      }
-                      tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                      tv_price.setPaintFlags(tv_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     
           	   }else{
           		   if (info.getPrice().contains(".")){

@@ -142,8 +142,7 @@ public class Fragment_Product_part1 implements View.OnClickListener, McoySnapPag
         tv_priceNew_part2 = (TextView) rootView.findViewById(R.id.tv_priceNew_part2);
 
         tv_price_old = (TextView) rootView.findViewById(R.id.tv_price_old);
-        // setFlags replaces the whole flag set rather than adding strike-through to it.
-        tv_price_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_price_old.setPaintFlags(tv_price_old.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_guige = (TextView) rootView.findViewById(R.id.tv_guige);
 
         slide_photo.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
