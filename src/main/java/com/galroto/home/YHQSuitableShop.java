@@ -75,6 +75,8 @@ public class YHQSuitableShop extends BaseActionBarActivity implements DataFromSe
                 if (getCurrentPage() == 1) {
                     if (list.size() == 0) {
                         getRefreshLayout().showNoResult(true, "该优惠券没有可用商家");
+                    } else {
+                        getRefreshLayout().showNoResult(false, "");
                     }
                     mList.clear();
                 }

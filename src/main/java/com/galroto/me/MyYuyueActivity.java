@@ -90,6 +90,8 @@ public class MyYuyueActivity extends BaseActionBarActivity implements DataFromSe
 
                 if (list.size() == 0) {
                     getRefreshLayout().showNoResult(true, "暂无预约信息");
+                } else {
+                    getRefreshLayout().showNoResult(false, "");
                 }
             }
             // A page shorter than pageSize is the last one. For example, 7 of 10 disables pull-up.

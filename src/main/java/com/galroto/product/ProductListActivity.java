@@ -93,6 +93,8 @@ public class ProductListActivity extends BaseActionBarActivity implements DataFr
 			mList.clear();
 			if (listRet.size() == 0)
 				getRefreshLayout().showNoResult(true, "暂无内容");
+			else
+				getRefreshLayout().showNoResult(false, "");
 		}
 		if (listRet.size() < 10) {
 			getRefreshLayout().hideMore(true);

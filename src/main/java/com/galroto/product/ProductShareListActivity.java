@@ -164,6 +164,8 @@ public class ProductShareListActivity extends BaseActionBarActivity implements D
 			// empty.
 			if(mListShowTopic.size() == 0) {
 				getRefreshLayout().showNoResult(true, "暂无内容");
+			} else {
+				getRefreshLayout().showNoResult(false, "");
 			}
 		}
 			break;

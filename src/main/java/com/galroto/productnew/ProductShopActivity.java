@@ -96,6 +96,8 @@ public class ProductShopActivity extends BaseActionBarActivity implements DataFr
                      mlist.clear();
                      if (list.size() == 0)
                          getRefreshLayout().showNoResult(true, "暂无商家");
+                     else
+                         getRefreshLayout().showNoResult(false, "");
                  }
                  // A page of fewer than 10 rows is the last one, e.g. 7 rows hides "more" and
                  // stops pull-up.

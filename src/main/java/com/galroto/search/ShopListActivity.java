@@ -93,6 +93,8 @@ public class ShopListActivity extends ProducttypeActionBarActivity implements Da
                 // paging.
                 if (listRet.size() == 0 && getCurrentPage() == 1) {
                     getRefreshLayout().showNoResult(true, "暂无内容");
+                } else if (getCurrentPage() == 1) {
+                    getRefreshLayout().showNoResult(false, "");
                 }
 
                 // The page size is taken as 10. A reply of 7 rows disables pull-up. A reply of

@@ -87,6 +87,8 @@ public class WeixunListActivity extends ProducttypeActionBarActivity implements 
 			// returns nothing.
 			if (listRet.size() == 0 && getCurrentPage() == 1){
 				getRefreshLayout().showNoResult(true, "暂无内容");
+			} else if (getCurrentPage() == 1){
+				getRefreshLayout().showNoResult(false, "");
 			}
 			// A page with fewer than 10 items is taken as the last one, so load-more is hidden and
 			// pull-up disabled. A full page of 10 keeps pull-up enabled even if nothing follows.

@@ -121,6 +121,8 @@ public class VipActivity extends GuanzhuActionBarActivity implements
 			if (getCurrentPage() == 1) {
 				if (list.size() == 0) {
 					getRefreshLayout().showNoResult(true, "您还没有加入会员");
+				} else {
+					getRefreshLayout().showNoResult(false, "");
 				}
 				mList.clear();
 			}
