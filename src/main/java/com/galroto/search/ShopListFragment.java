@@ -26,6 +26,9 @@ public class ShopListFragment extends BaseListFragment{
         // earlier results never mix with the new ones.
         resetCurrentPage();
         mListInfo.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         restView();
         DataFromServer.searchShop(getHandler(),view.getContext(),getCurrentPage(),strKeyWord,this);
     }

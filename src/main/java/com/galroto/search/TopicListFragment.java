@@ -26,6 +26,9 @@ public class TopicListFragment extends BaseListFragment{
         // rows are dropped.
         resetCurrentPage();
         mListInfo.clear();
+        if (mTopicListAdapter != null) {
+            mTopicListAdapter.notifyDataSetChanged();
+        }
         restView();
         DataFromServer.searchWeixun(getHandler(),view.getContext(),getCurrentPage(),strKeyWord,this);
     }
