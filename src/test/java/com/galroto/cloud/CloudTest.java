@@ -132,6 +132,8 @@ public class CloudTest {
 		close(rows, R.id.tv_ok, skin);
 		assertTrue(shows(skin, R.id.tv_score_old, "58"));
 		assertTrue(shows(skin, R.id.tv_score, "71"));
+		// the list opens again with its own rows
+		close(openRecords(skin), R.id.img_closeWin, skin);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -244,6 +245,23 @@ public class HomeShopTest {
 		row.findViewById(R.id.layout_phoneCall).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(pop).contains("13912340003"), 5));
+	}
+
+	@Test
+	public void shopRowChatKeepsTwoMessagesSentBeforeTheFirstAnswer() throws Exception {
+		start("1");
+		Activity shops = shops();
+		View row = AppHost.shown(shops.getWindow().getDecorView(), "花漾药妆店");
+		while (row.findViewById(R.id.tv_zixun) == null)
+			row = (View) row.getParent();
+		row.findViewById(R.id.tv_zixun).performClick();
+		Activity chat = AppHost.next(shops);
+		for (String text : List.of("在吗", "周六下午有空位吗")) {
+			AppHost.type(chat, R.id.et_content, text);
+			chat.findViewById(R.id.btn_send).performClick();
+			SystemClock.sleep(1000);
+		}
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(chat).containsAll(List.of("在吗", "周六下午有空位吗")), 15));
 	}
 
 	@Test

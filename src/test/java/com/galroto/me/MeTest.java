@@ -79,6 +79,8 @@ public class MeTest {
 
 	@Test
 	public void nicknameChangeIsSavedOnTheServerAndShown() throws Exception {
+		main.findViewById(R.id.layout_nickname).performClick();
+		assertEquals(SetNicknameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.layout_my_data).performClick();
 		Activity info = AppHost.next(main);
 		info.findViewById(R.id.layout_nickname).performClick();

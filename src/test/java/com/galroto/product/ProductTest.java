@@ -65,7 +65,8 @@ public class ProductTest {
 	public void brandHallOpensDetailWithNameAndPrice() throws Exception {
 		Activity d = detail("玻尿酸补水面膜");
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(d).contains("玻尿酸补水面膜 5片/盒"), 15));
-		assertTrue(AppHost.texts(d).containsAll(List.of("99.", "00", "¥128.00")));
+		// the product's own standard and model, in stock, are the preselected choice
+		assertTrue(AppHost.texts(d).containsAll(List.of("99.", "00", "¥128.00", "5片/盒 标准装")));
 	}
 
 	@Test
