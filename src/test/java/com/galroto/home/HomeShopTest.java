@@ -161,6 +161,8 @@ public class HomeShopTest {
 	public void followsAndUnfollowsShop() throws Exception {
 		start("3");
 		Activity d = shop("悦容护肤中心(观前店)");
+		// a signed-in user's detail is asked for on create and again on resume: both answers are in before the taps
+		assertTrue(AppHost.waitFor(AppHost::idle, 15));
 		assertTrue(AppHost.texts(d).contains("2人关注"));
 		TextView label = d.findViewById(R.id.textView_fav);
 		assertEquals("关注", label.getText().toString());
