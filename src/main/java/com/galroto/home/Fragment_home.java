@@ -607,8 +607,8 @@ public class Fragment_home extends BaseFragment implements DataFromServer.OnData
 
     public void updateCityName(String strCity) {
         // A null city keeps the current one. The update runs if the city differs from the current
-        // one, or on the very first call no matter what. bInitCity is cleared before getDataFromServer, so that first
-        // load already includes the skin request.
+        // one, or on the very first call no matter what. bInitCity is cleared before
+        // getDataFromServer, so that first load already includes the skin request.
         if (strCity == null)
             strCity = strCityName;
         if (!(strCity == null || strCity.equals(strCityName)) || bInitCity) {

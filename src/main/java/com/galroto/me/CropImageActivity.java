@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.galroto.util.FileUtil;
+import com.galroto.util.ToastUtil;
 import com.wmw.c.R;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
 				setResult(RESULT_OK, new Intent().putExtra("crop_image_uri", Uri.fromFile(f)));
 			} catch (IOException e) {
 				e.printStackTrace();
-				Toast.makeText(this, "保存图片失败", Toast.LENGTH_SHORT).show();
+				ToastUtil.showLongToast(this, "保存图片失败");
 				return;
 			}
 		}

@@ -128,7 +128,9 @@ public class Common4Server {
 		return sb.toString();
 	}
 
-	private static String encode(String s) {
+	static String encode(String s) {
+		if (s == null)
+			return s;
 		try {
 			return URLEncoder.encode(s, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

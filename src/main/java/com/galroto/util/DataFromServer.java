@@ -16,8 +16,6 @@ import com.galroto.bean.SkinInfo;
 import com.galroto.bean.TopicInfo;
 import com.galroto.home.Fragment_home;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -239,7 +237,7 @@ public class DataFromServer extends Common4Server {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					String strRet = NetHelper.httpStringGet(handler, c, URL_DiaryListServlet + nPage + getFormatUserId() + "&content=" + encodeParam(strKeyword));
+					String strRet = NetHelper.httpStringGet(handler, c, URL_DiaryListServlet + nPage + getFormatUserId() + "&content=" + encode(strKeyword));
 					listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
 				}
 			};
@@ -252,7 +250,7 @@ public class DataFromServer extends Common4Server {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					String strRet = NetHelper.httpStringGet(handler, c, URL_ProductListServlet + "?keyword=" + encodeParam(strKeyword) + "&page=" + nPage + getFormatUserId());
+					String strRet = NetHelper.httpStringGet(handler, c, URL_ProductListServlet + "?keyword=" + encode(strKeyword) + "&page=" + nPage + getFormatUserId());
 					listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
 				}
 			};
@@ -265,7 +263,7 @@ public class DataFromServer extends Common4Server {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					String strRet = NetHelper.httpStringGet(handler, c, URL_ServiceListServlet + "?keyword=" + encodeParam(strKeyword) + "&page=" + nPage + getFormatUserId());
+					String strRet = NetHelper.httpStringGet(handler, c, URL_ServiceListServlet + "?keyword=" + encode(strKeyword) + "&page=" + nPage + getFormatUserId());
 					listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
 				}
 			};
@@ -280,8 +278,8 @@ public class DataFromServer extends Common4Server {
 				public void run() {
 					String strRet = NetHelper.httpStringGet(handler, c, URL_ShopListServlet
 							+ "locationX=" + AppUserInfo.getInstance().getX()
-							+ "&locationY=" + AppUserInfo.getInstance().getY() + "&keyWord=" + encodeParam(strKeyword) +  "&page=" + nPage + getFormatUserId() +
-							"&city=" + encodeParam(Fragment_home.strCityName.replace("市", "")));
+							+ "&locationY=" + AppUserInfo.getInstance().getY() + "&keyWord=" + encode(strKeyword) +  "&page=" + nPage + getFormatUserId() +
+							"&city=" + encode(Fragment_home.strCityName.replace("市", "")));
 					listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
 				}
 			};
@@ -356,17 +354,6 @@ public class DataFromServer extends Common4Server {
 	
 	public static String getFormatUserId(){
 		return AppUserInfo.getInstance().getID().equals("") ? "" : "&userId=" + AppUserInfo.getInstance().getID();
-	}
-	
-	private static String encodeParam(String s){
-		if(s == null){
-			return s;
-		}
-		try {
-			return URLEncoder.encode(s, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return s;
-		}
 	}
 	
 	public static void getAllTopicInfo(final Handler handler,final Context c,final String strTopicID,final OnDataFromServerFinishListener listener) {	
@@ -999,7 +986,7 @@ public class DataFromServer extends Common4Server {
 			public void run() {
 				String strRet = NetHelper.httpStringGet(handler, c, URL_ShopListServlet
 						+ "locationX=" + AppUserInfo.getInstance().getX()
-						+ "&locationY=" + AppUserInfo.getInstance().getY() +  "&city=" + encodeParam(Fragment_home.strCityName) + "&page=" + nPage + getFormatUserId());
+						+ "&locationY=" + AppUserInfo.getInstance().getY() +  "&city=" + encode(Fragment_home.strCityName) + "&page=" + nPage + getFormatUserId());
 				listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
 			}
 		};
@@ -1114,7 +1101,7 @@ public class DataFromServer extends Common4Server {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					String strRet = NetHelper.httpStringGet(handler, c, URL_ZixunList + "?keyWord=" + encodeParam(strKeyword) +  "&pageNo=" + nPage);
+					String strRet = NetHelper.httpStringGet(handler, c, URL_ZixunList + "?keyWord=" + encode(strKeyword) +  "&pageNo=" + nPage);
 					listener.OnDataFromServerFinish(nReqCodeDefault, strRet);
 				}
 			};
