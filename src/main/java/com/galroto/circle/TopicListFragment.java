@@ -30,6 +30,9 @@ public class TopicListFragment extends BaseFragment implements DataFromServer.On
 	private PullableListView listView;
 	private View mRootView;
 
+    public TopicListFragment() {
+    }
+
     public TopicListFragment(int _nCircle){
         nCircle = _nCircle;
 
@@ -38,6 +41,8 @@ public class TopicListFragment extends BaseFragment implements DataFromServer.On
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (savedInstanceState != null)
+			nCircle = savedInstanceState.getInt("nCircle");
 		mRootView = inflater.inflate(R.layout.viewpager_topic, container, false);
 		listView = (PullableListView) mRootView.findViewById(R.id.lv_topic);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,6 +92,7 @@ public class TopicListFragment extends BaseFragment implements DataFromServer.On
 			if (retList.size() == 0){							
 				this.getRefreshLayout().hideMore(true);
                 listView.bCanPullUp =false;
+                mWeChatAdapter.notifyDataSetChanged();
                 break;
 			}
 			else{
@@ -134,6 +140,7 @@ public class TopicListFragment extends BaseFragment implements DataFromServer.On
 
 	@Override
 	public void onMySaveInstanceState(Bundle outState) {
+		outState.putInt("nCircle", nCircle);
 	}
 	@Override
 	public void onUserNeedLogout() {

@@ -1,11 +1,13 @@
 package com.galroto.circle;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.galroto.AppHost;
 import com.galroto.MainActivity;
@@ -16,8 +18,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Server;
@@ -80,6 +84,22 @@ public class CircleTest {
 		assertTrue(AppHost.waitFor(() -> list.getCount() == 12, 15));
 		list.setSelection(11);
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(list).contains("夏季补水小技巧"), 5));
+	}
+
+	@Test
+	public void circleTopicsStayThatCircleAfterRecreationAndARefreshEmptiesThem() throws Exception {
+		ActivityController<CircleCategoryActivity> c = Robolectric.buildActivity(CircleCategoryActivity.class,
+				new Intent().putExtra("index", 3)).setup();
+		assertTrue(AppHost.waitFor(() -> AppHost.texts(c.get()).contains("药妆店淘到好用的维C"), 15));
+		// a configuration change re-creates the screen and its topic list
+		c.recreate();
+		CircleCategoryActivity a = c.get();
+		assertTrue(AppHost.waitFor(() -> AppHost.idle() && AppHost.texts(a).contains("药妆店淘到好用的维C"), 15));
+		assertFalse(AppHost.texts(a).contains("换季脸有点泛红，去做了舒缓护理"));
+		// the circle's only topic is gone from the server
+		Server.list("topics").removeIf(t -> s(t, "id").equals("4"));
+		AppHost.pullDown((ListView) a.findViewById(R.id.lv_topic));
+		assertTrue(AppHost.waitFor(() -> AppHost.idle() && !AppHost.texts(a).contains("药妆店淘到好用的维C"), 15));
 	}
 
 	@Test
