@@ -152,8 +152,11 @@ public class advertisementUrl extends WXShareActionBarActivity implements DataFr
 	            else 
 	            	shareInfo.setShareType(Common4Server.ACTIVITY);
 	            setShareInfo(shareInfo);
-	            loadUrl();
 	        }
+	        loadUrl();
+	        break;
+	    case 45:
+	        loadUrl();
 	        break;
     	}
      }
