@@ -187,8 +187,10 @@ public class MaskFragment extends BaseFragment {
 			matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
 			imgOut = Bitmap.createBitmap(img, 0, 0, img.getWidth(),
 					img.getHeight(), matrix, false);
-			// The input is recycled, so callers must not touch it afterwards.
-			img.recycle();
+			// The input is recycled, so callers must not touch it afterwards. An input already at
+			// 540x960 comes back as the output itself and is kept.
+			if (imgOut != img)
+				img.recycle();
 		}
 		return imgOut;
 	}

@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,10 +116,10 @@ public class CloudTest {
 		choosePhoto(skin);
 		Intent camera = shadowOf(skin).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		int[] px = new int[64 * 64];
+		int[] px = new int[540 * 960];
 		for (int i = 0; i < px.length; i++)
 			px[i] = 0xff000000 | (rgb + i * 7);
-		Bitmap photo = Bitmap.createBitmap(px, 64, 64, Bitmap.Config.ARGB_8888);
+		Bitmap photo = Bitmap.createBitmap(px, 540, 960, Bitmap.Config.ARGB_8888);
 		shadowOf(skin).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertTrue(AppHost.waitFor(() -> Server.list("dermis").size() > n, 10));
 		return Server.list("dermis").get(n);
@@ -145,6 +147,10 @@ public class CloudTest {
 		assertTrue(shows(skin, R.id.tv_score, "等级 " + level));
 		String name = Server.find("dermisTags", "kind", "speckle").getAsJsonArray("levels").get(Integer.parseInt(level) - 1).getAsString();
 		assertTrue(shows(skin, R.id.tv_state, name));
+		// the photo, already at the picture size, is composed with its speckle picture
+		ImageView result = skin.findViewById(R.id.showResult);
+		assertTrue(AppHost.waitFor(() -> result.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) result.getDrawable()).getBitmap().getWidth() == 540, 15));
 		JsonObject again = takePhoto(skin, 0x336699);
 		assertEquals(level, Server.s(again, "speckleLevel"));
 		assertEquals(Server.s(d, "sensitiveLevel"), Server.s(again, "sensitiveLevel"));
