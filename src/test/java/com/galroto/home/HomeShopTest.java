@@ -6,6 +6,8 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URL;
 import java.util.List;
@@ -90,6 +93,21 @@ public class HomeShopTest {
 		Activity d = shop("悦容护肤中心(观前店)");
 		List<String> t = AppHost.texts(d);
 		assertTrue(t.toString(), t.contains("4.7分") && t.contains("苏州市姑苏区观前街88号") && t.contains("3条评价"));
+	}
+
+	@Test
+	public void homeAdShowsItsPictureWhenItsShareInfoFails() throws Exception {
+		start(null);
+		ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.slideshowView)).getChildAt(0);
+		assertTrue(AppHost.waitFor(() -> pager.getChildCount() > 0, 15));
+		// 夏日补水季 ends on the server while the home shows it
+		Server.list("ads").removeIf(a -> Server.s(a, "id").equals("1"));
+		pager.getChildAt(0).performClick();
+		Activity ad = AppHost.next(main);
+		assertTrue(AppHost.texts(ad).contains("夏日补水季"));
+		assertTrue(AppHost.waitFor(AppHost::idle, 15));
+		ShadowWebView.LoadData page = shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadData();
+		assertTrue(page != null && page.data.contains("/img/ad1big.png"));
 	}
 
 	@Test
@@ -244,6 +262,9 @@ public class HomeShopTest {
 		View row = AppHost.shown(shops().getWindow().getDecorView(), "花漾药妆店");
 		while (row.findViewById(R.id.layout_phoneCall) == null)
 			row = (View) row.getParent();
+		// the nearby list shows the comment count and no follow icon
+		assertTrue(AppHost.texts(row).contains("1条评价"));
+		assertFalse(row.findViewById(R.id.imageView_fav_shop).isShown());
 		row.findViewById(R.id.layout_phoneCall).performClick();
 		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(pop).contains("13912340003"), 5));

@@ -58,6 +58,8 @@ public class SearchTest {
 		List<String> hits = List.of("修护精华液", "深层补水护理", "悦容护肤中心(观前店)", "熬夜后的急救护理");
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).containsAll(hits), 15));
 		assertFalse(AppHost.texts(search).contains("玻尿酸补水面膜"));
+		// a found shop's row has its comment count and no booking buttons
+		assertTrue(AppHost.texts(search).contains("3条评价") && !AppHost.texts(search).contains("咨询"));
 		find("榴莲");
 		assertTrue(AppHost.waitFor(() -> AppHost.texts(search).contains("没有找到与“榴莲”相关的结果"), 15));
 		assertFalse(AppHost.texts(search).contains("修护精华液"));

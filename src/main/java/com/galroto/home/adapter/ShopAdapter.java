@@ -213,6 +213,10 @@ public class ShopAdapter extends BaseAdapter {
 		viewHolder.textView_distance.setText(info.getDistance());
 		viewHolder.textView_pos.setText(Html.fromHtml(info.getPosition()));
 		viewHolder.textView_rateShop.setText(info.getShopRate());
+		viewHolder.layout_option.setVisibility(bShowOption ? View.VISIBLE : View.GONE);
+		viewHolder.imageView_fav_shop.setVisibility(bShowFav ? View.VISIBLE : View.GONE);
+		viewHolder.layout_commentNum.setVisibility(bShowCommentNum ? View.VISIBLE : View.GONE);
+		viewHolder.textView_commentNum.setText(info.getCommentCount() + "条评价");
 		
 		return convertView;
 	}
